@@ -1,0 +1,30 @@
+package com.lc.suyuncustomer.conn;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+// 快递确认收货
+@HttpInlet("Member_orders/confirm")
+public class PostExpressConfirm extends BaseAsyPost {
+
+    public String order_id;
+    public PostExpressConfirm(AsyCallBack back) {
+        super(back);
+    }
+
+    @Override
+    protected ConfirmInfo parser(JSONObject data) throws Exception {
+        ConfirmInfo info = new ConfirmInfo();
+        info.code = data.optString("code");
+        info.message = data.optString("message");
+        TOAST = data.optString("message");
+        return info;
+    }
+
+    public static class ConfirmInfo {
+        public String code;
+        public String message;
+    }
+}

@@ -1,0 +1,53 @@
+package com.lc.suyuncustomer.conn;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+@HttpInlet("Member_home/expressFormula")
+public class PostExpressFormula extends BaseAsyPost {
+    public String send_area_id;
+    public String receive_area_id;
+
+    public PostExpressFormula(AsyCallBack back) {
+        super(back);
+    }
+
+    @Override
+    protected ExpressFormulaInfo parser(JSONObject data) throws Exception {
+        if (data.optString("code").equals("200")) {
+            ExpressFormulaInfo info = new ExpressFormulaInfo();
+            info.code = data.optString("code");
+            info.message = data.optString("message");
+            JSONObject jsonObject = data.optJSONObject("data");
+            info.id = jsonObject.optString("id");
+            info.type = jsonObject.optString("type");
+            info.describe = jsonObject.optString("describe");
+            info.start_money = jsonObject.optDouble("start_money");
+            info.start_weight = jsonObject.optDouble("start_weight");
+            info.over_weight = jsonObject.optDouble("over_weight");
+            info.over_money = jsonObject.optDouble("over_money");
+            return info;
+        } else {
+            ExpressFormulaInfo info = new ExpressFormulaInfo();
+            info.code = data.optString("code");
+            info.message = data.optString("message");
+            TOAST = data.optString("message");
+            return info;
+        }
+    }
+
+
+    public static class ExpressFormulaInfo {
+        public String code;
+        public String message;
+        public String id;
+        public String type;
+        public String describe;
+        public Double start_money;
+        public Double start_weight;
+        public Double over_weight;
+        public Double over_money;
+    }
+}
