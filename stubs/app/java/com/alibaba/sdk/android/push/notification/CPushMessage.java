@@ -1,0 +1,35 @@
+// Plain stand-in for the Aliyun mobile push SDK (com.alibaba.sdk.android.push), which cannot run
+// here (push channel service), written from the app's calls: a custom (non-notification) push
+// message handed to MessageReceiver.onMessage.
+package com.alibaba.sdk.android.push.notification;
+
+public class CPushMessage {
+
+    private String messageId;
+    private String title;
+    private String content;
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
