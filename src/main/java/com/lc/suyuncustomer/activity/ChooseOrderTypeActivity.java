@@ -18,6 +18,8 @@ public class ChooseOrderTypeActivity extends BaseActivity implements View.OnClic
     private TextView tv_city_express;
     @BoundView(isClick = true, value = R.id.tv_vip_order)
     private TextView tv_vip_order;
+    @BoundView(isClick = true, value = R.id.tv_other_order)
+    private TextView tv_other_order;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +47,9 @@ public class ChooseOrderTypeActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tv_vip_order:
                 startActivity(new Intent(ChooseOrderTypeActivity.this, FreightOrderActivity.class).putExtra("isVip", "1"));
+                break;
+            case R.id.tv_other_order:
+                startActivity(new Intent(ChooseOrderTypeActivity.this, OtherOrderActivity.class));
                 break;
             default:
                 break;

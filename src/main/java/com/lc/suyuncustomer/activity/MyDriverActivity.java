@@ -74,7 +74,7 @@ public class MyDriverActivity extends BaseActivity implements View.OnClickListen
                 public void onClick(View v) {
                     try {
                         // Empty name and id tell the order screen that no driver is chosen.
-                        getAppCallBack(ConfirmOrderActivity.class).setDriver("","");
+                        ((ConfirmOrderActivity.CallBack) getAppCallBack(ConfirmOrderActivity.class)).setDriver("","");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -199,7 +199,7 @@ public class MyDriverActivity extends BaseActivity implements View.OnClickListen
                         // The adapter position is one greater than the list index because
                         // XRecyclerView puts a refresh header at position 0, so item 1 maps to
                         // list.get(0).
-                        getAppCallBack(ConfirmOrderActivity.class).setDriver(list.get(position - 1).user_name,list.get(position - 1).carry_id);
+                        ((ConfirmOrderActivity.CallBack) getAppCallBack(ConfirmOrderActivity.class)).setDriver(list.get(position - 1).user_name,list.get(position - 1).carry_id);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,0 +1,41 @@
+package com.lc.suyuncustomer.view;
+
+import android.content.Context;
+
+import com.lc.suyuncustomer.activity.AddSenderAddressActivity;
+import com.lc.suyuncustomer.activity.CityExpressActivity;
+import com.lc.suyuncustomer.activity.NewVipFreightActivity;
+import com.lc.suyuncustomer.bean.DistrictBean;
+
+import java.util.List;
+
+/**
+ * Drop-down of the city's districts for the sender's address; the pick sets the sending district.
+ */
+public class SendDistrictDropDownPopupWindow extends DropDownPopupWindow<DistrictBean> {
+
+    public SendDistrictDropDownPopupWindow(Context context, List<DistrictBean> list) {
+        super(context, list);
+    }
+
+    @Override
+    protected String getName(DistrictBean item) {
+        return item.getArea_name();
+    }
+
+    /**
+     * The pick goes to every form whose static hook is set, as ChooseStreetActivity does.
+     */
+    @Override
+    protected void onPick(DistrictBean item) {
+        if (CityExpressActivity.setDropDown != null) {
+            CityExpressActivity.setDropDown.setSendDistrict(item.getArea_name(), item.getArea_id());
+        }
+        if (AddSenderAddressActivity.setDropDown != null) {
+            AddSenderAddressActivity.setDropDown.setSendDistrict(item.getArea_name(), item.getArea_id());
+        }
+        if (NewVipFreightActivity.setDropDown != null) {
+            NewVipFreightActivity.setDropDown.setSendDistrict(item.getArea_name(), item.getArea_id());
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.lc.suyuncustomer;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lc.suyuncustomer.server.StandInServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the manifest's own BaseApplication, the stand-in server in this JVM on a loopback port
+ * with its state reset from the seed per test, and the app's base-URL setting pointing at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StandInServer server;
+
+    @Before
+    public void startServer() {
+        if (server == null) {
+            server = StandInServer.start();
+        }
+        server.reset();
+        System.setProperty("app.base.url", server.baseUrl());
+    }
+
+    /** Runs the main looper (requests answer there from their own threads) until the condition holds. */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs the demo member of the seed in, as a login saves it. */
+    protected static void logIn() {
+        BaseApplication.BasePreferences.setIsLogin(true);
+        BaseApplication.BasePreferences.saveUID("1");
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("view not shown", view != null);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String texts(View view) {
+        StringBuilder s = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            s.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                s.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return s.toString();
+    }
+}
