@@ -359,8 +359,8 @@ public class CityExpressOrderActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onBtnTwoClick(View view, final int position) {
-                // The second button depends on the row's status string. 1 asks to cancel, 3 opens
-                // the comment screen, and 2, 4 and 5 show logistics. Other values do nothing.
+                // The second button depends on the row's status string. 1 asks to cancel, 4 opens
+                // the comment screen, and 2, 3 and 5 show logistics. Other values do nothing.
                 mPos = position - 1;
                 switch (orderList.get(mPos).status) {
                     case "1":
@@ -384,12 +384,12 @@ public class CityExpressOrderActivity extends BaseActivity implements View.OnCli
                         startActivity(new Intent(CityExpressOrderActivity.this, LogisticsInfoActivity.class)
                                 .putExtra("orderId", orderList.get(mPos).id));
                         break;
-                    case "3":
+                    case "4":
                         startActivity(new Intent(CityExpressOrderActivity.this, PublishCommentActivity.class)
                                 .putExtra("orderId", orderList.get(mPos).id)
                                 .putExtra("type", "2").putExtra("isVip", "0"));
                         break;
-                    case "4":
+                    case "3":
                         startActivity(new Intent(CityExpressOrderActivity.this, LogisticsInfoActivity.class)
                                 .putExtra("orderId", orderList.get(mPos).id));
                         break;

@@ -99,9 +99,8 @@ public class MyCourierActivity extends BaseActivity implements View.OnClickListe
                 // Only the keyboard's search action is consumed; any other action returns false
                 // and keeps its default handling.
                 if(i==EditorInfo.IME_ACTION_SEARCH){
-                    // Unlike the search button, this path does not check for empty input, so a
-                    // blank number is still sent.
-                    doSearch();
+                    // Same as the search button: a blank number is refused before sending.
+                    onClick(tv_search);
                     flag = true;
                     UtilKeyBoard.closeKeybord(et_phone);
                 }

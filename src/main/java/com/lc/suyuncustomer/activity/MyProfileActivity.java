@@ -784,9 +784,9 @@ public class MyProfileActivity extends AppV4PictureActivity implements View.OnCl
     }
 
     /**
-     * Turns the WeChat auth code into openid/unionid, then checks the login. Here the codes are
-     * handled the opposite way from handleMessage: "200" binds to the current user, and "201"
-     * opens registration with the WeChat identity.
+     * Turns the WeChat auth code into openid/unionid, then checks the login. As in handleMessage,
+     * "201" (no account has this WeChat identity) binds it to the current user; "200" opens
+     * registration with the WeChat identity.
      */
     PostAccessToken postAccessToken = new PostAccessToken(new AsyCallBack<PostAccessToken.Info>() {
         @Override
@@ -794,7 +794,7 @@ public class MyProfileActivity extends AppV4PictureActivity implements View.OnCl
             PostWechatLogin postWechatLogin = new PostWechatLogin(info.openid,info.unionid,new AsyCallBack<PostWechatLogin.WechatLoginInfo>() {
                 @Override
                 public void onSuccess(String toast, int type, Object object, PostWechatLogin.WechatLoginInfo wechatLoginInfo) throws Exception {
-                    if(wechatLoginInfo.code.equals("200")){
+                    if(wechatLoginInfo.code.equals("201")){
                         PostBindingWechat postBindingWechat = new PostBindingWechat(info.openid, info.unionid, BaseApplication.BasePreferences.readUID(), "1", new AsyCallBack<PostBindingWechat.Info>() {
                             @Override
                             public void onSuccess(String toast, int type, PostBindingWechat.Info info) throws Exception {
@@ -802,7 +802,7 @@ public class MyProfileActivity extends AppV4PictureActivity implements View.OnCl
                             }
                         });
                         postBindingWechat.execute(context, false);
-                    }else if(wechatLoginInfo.code.equals("201")){
+                    }else if(wechatLoginInfo.code.equals("200")){
                         String openid = info.openid;
                         String unionid = info.unionid;
                         startActivity(new Intent(MyProfileActivity.this, RegisterActivity.class).putExtra("registerWay", "weChat").putExtra("openid", openid).putExtra("unionid", unionid));

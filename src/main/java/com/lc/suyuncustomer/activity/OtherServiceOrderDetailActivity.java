@@ -4,8 +4,8 @@
  * The success callback fills the text fields and uses order_status to pick the status image, the
  * label and which blocks are shown. The static OnRefresh hook lets other screens rerun the same
  * request with another order id. Cancelling goes through a confirmation dialog and the cancel
- * request; a "200" reply dismisses the dialog, asks OtherOrderActivity's registered callback to
- * refresh its list and closes this screen.
+ * request; a "200" reply dismisses the dialog, asks OtherOrderActivity's callback, when that list
+ * is open, to refresh its list and closes this screen.
  */
 package com.lc.suyuncustomer.activity;
 
@@ -214,7 +214,10 @@ public class OtherServiceOrderDetailActivity extends BaseActivity implements Vie
             // message and leaves the dialog open.
             if (info.code.equals("200")) {
                 dialog.dismiss();
-                ((OtherOrderActivity.CallBack) getAppCallBack(OtherOrderActivity.class)).setOnRefreshList();
+                OtherOrderActivity.CallBack callBack = getAppCallBack(OtherOrderActivity.class);
+                if (callBack != null) {
+                    callBack.setOnRefreshList();
+                }
                 finish();
             } else {
                 UtilToast.show(toast);

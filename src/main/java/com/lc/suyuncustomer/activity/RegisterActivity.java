@@ -250,8 +250,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onSuccess(String toast, int what, Object method, PostRegisterGetCode.RegisterGetCode info) throws Exception {
-            smsCode = info.mCode;
-            countTime.start();
+            if (info.code.equals("200")) {
+                smsCode = info.mCode;
+                countTime.start();
+            }
             UtilToast.show(toast);
         }
 

@@ -46,7 +46,7 @@ public class SetPasswordActivity extends BaseActivity{
                 e.printStackTrace();
             }
             BaseApplication.INSTANCE.finishActivity(RegisterActivity.class, SetPasswordActivity.class);
-            startActivity(new Intent(context, LoginActivity.class));
+            startActivity(new Intent(context, LoginActivity.class).putExtra("isMine", "0"));
 
         }
 

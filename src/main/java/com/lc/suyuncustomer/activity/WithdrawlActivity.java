@@ -222,6 +222,7 @@ public class WithdrawlActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void setBank(String bankName) {
                 tv_bank.setText(bankName);
+                postCashOut.bank_number = bankName;
             }
         };
 

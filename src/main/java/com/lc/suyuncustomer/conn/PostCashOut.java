@@ -10,6 +10,7 @@ public class PostCashOut extends BaseAsyPost{
     public String user_id;
     public String order_money;
     public String pay_type;
+    public String bank_number;
 
     public PostCashOut(AsyCallBack back) {
         super(back);

@@ -21,8 +21,8 @@ public class PostRegister extends BaseAsyPost {
     }
 
     /**
-     * Both branches do the same thing: the server message is returned as the result and shown
-     * through TOAST, whatever the code.
+     * The server message is shown through TOAST whatever the code; only a 200 reply returns it as
+     * the result, any other code returns null.
      */
     @Override
     protected Object parser(JSONObject jsonObject) throws Exception {
@@ -31,6 +31,6 @@ public class PostRegister extends BaseAsyPost {
             return TOAST;
         }
         TOAST = jsonObject.optString("message");
-        return TOAST;
+        return null;
     }
 }

@@ -34,7 +34,7 @@ public class MyMessageReceiver extends MessageReceiver {
     public static final String REC_TAG = "receiver";
     /**
      * Each of these fields is overwritten on every notification that has extras. A key missing
-     * from the extras sets its field to null, not back to "".
+     * from the extras sets its field to null, not back to "" (TYPE excepted: it becomes "").
      */
     public static String ALERT = "";
     public static String URLS = "";
@@ -87,7 +87,7 @@ public class MyMessageReceiver extends MessageReceiver {
             // notification received.
             MTAG = map_extra.get("tag");
             ALERT = map_extra.get("alert");
-            TYPE = map_extra.get("type");
+            TYPE = TextUtils.isEmpty(map_extra.get("type")) ? "" : map_extra.get("type");
             MESSAGEID = map_extra.get("message_id");
             ORDERTYPE = map_extra.get("order_type");
             ORDERID = map_extra.get("order_id");
@@ -357,25 +357,25 @@ public class MyMessageReceiver extends MessageReceiver {
             case "2":
                 // Types 1 and 2 open a web page using the stored url, with the alert text as the
                 // title.
-                context.startActivity(new Intent(context, WebActivity.class).putExtra("url", URLS).putExtra("title", ALERT));
+                context.startActivity(new Intent(context, WebActivity.class).putExtra("url", URLS).putExtra("title", ALERT).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "10":
-                context.startActivity(new Intent(context, FreightOrderDetailActivity.class).putExtra("orderId", ORDERID).putExtra("isVip","0"));
+                context.startActivity(new Intent(context, FreightOrderDetailActivity.class).putExtra("orderId", ORDERID).putExtra("isVip","0").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
 
             case "16":
             case "17":
-                context.startActivity(new Intent(context, FreightOrderDetailActivity.class).putExtra("orderId", ORDERID).putExtra("isVip","0"));
+                context.startActivity(new Intent(context, FreightOrderDetailActivity.class).putExtra("orderId", ORDERID).putExtra("isVip","0").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "22":
             case "26":
             case "28":
             case "34":
                 // City express types open the express detail screen with only the order id.
-                context.startActivity(new Intent(context, CityExpressOrderDetailActivity.class).putExtra("orderId", ORDERID));
+                context.startActivity(new Intent(context, CityExpressOrderDetailActivity.class).putExtra("orderId", ORDERID).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "15":
-                context.startActivity(new Intent(context, FreightOrderDetailActivity.class).putExtra("orderId", ORDERID).putExtra("isVip","0"));
+                context.startActivity(new Intent(context, FreightOrderDetailActivity.class).putExtra("orderId", ORDERID).putExtra("isVip","0").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "29":
             case "30":
@@ -384,27 +384,27 @@ public class MyMessageReceiver extends MessageReceiver {
             case "33":
                 // These types open freight detail with isVip "1"; all other freight types pass
                 // "0".
-                context.startActivity(new Intent(context, FreightOrderDetailActivity.class).putExtra("orderId", ORDERID).putExtra("isVip","1"));
+                context.startActivity(new Intent(context, FreightOrderDetailActivity.class).putExtra("orderId", ORDERID).putExtra("isVip","1").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "20":
-                context.startActivity(new Intent(context, FreightOrderDetailActivity.class).putExtra("orderId", ORDERID).putExtra("isVip","0"));
+                context.startActivity(new Intent(context, FreightOrderDetailActivity.class).putExtra("orderId", ORDERID).putExtra("isVip","0").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "23":
-                context.startActivity(new Intent(context, FreightOrderDetailActivity.class).putExtra("orderId", ORDERID).putExtra("isVip","0"));
+                context.startActivity(new Intent(context, FreightOrderDetailActivity.class).putExtra("orderId", ORDERID).putExtra("isVip","0").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "24":
             case "25":
                 // Both other-service types open the same detail screen.
-                context.startActivity(new Intent(context, OtherServiceOrderDetailActivity.class).putExtra("orderId", ORDERID));
+                context.startActivity(new Intent(context, OtherServiceOrderDetailActivity.class).putExtra("orderId", ORDERID).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "27":
                 // Type 27 opens logistics info, unlike the other city express types, which open
                 // the express detail.
-                context.startActivity(new Intent(context, LogisticsInfoActivity.class).putExtra("orderId", ORDERID));
+                context.startActivity(new Intent(context, LogisticsInfoActivity.class).putExtra("orderId", ORDERID).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             // Types with no case here, such as 14, open nothing when tapped.
             case "99":
-                context.startActivity(new Intent(context, FreightOrderDetailActivity.class).putExtra("orderId", ORDERID).putExtra("isVip","0"));
+                context.startActivity(new Intent(context, FreightOrderDetailActivity.class).putExtra("orderId", ORDERID).putExtra("isVip","0").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
         }
 

@@ -95,6 +95,12 @@ class WalletApi extends Api {
             if (payType.equals("3") && where("bank_cards", b -> str(b, "carry_id").equals(str(m, "user_id"))).isEmpty()) {
                 return fail("400", "请先添加银行卡").fluentPut("data", d);
             }
+            // a bank withdrawal goes to the card it names (bank_number, one of the member's cards)
+            String card = r.s("bank_number");
+            if (payType.equals("3") && where("bank_cards", b -> str(b, "carry_id").equals(str(m, "user_id"))
+                    && str(b, "bank_number").equals(card)).isEmpty()) {
+                return fail("400", "请选择银行卡").fluentPut("data", d);
+            }
             if (!payType.matches("[123]")) {
                 return fail("400", "请选择提现方式").fluentPut("data", d);
             }
@@ -105,6 +111,9 @@ class WalletApi extends Api {
             w.put("pay_type", payType);
             w.put("order_money", money(amount));
             w.put("agree_time", now());
+            if (payType.equals("3")) {
+                w.put("bank_number", card);
+            }
             list("withdrawals").add(w);
             return ok("提现申请已提交").fluentPut("data", d);
         });
@@ -442,7 +451,12 @@ class WalletApi extends Api {
                 a.put(k, r.s(k));
             }
             JSONObject street = find("streets", "id", r.s("receive_street_id"));
-            a.put("receive_street_id", street == null ? "" : r.s("receive_street_id"));
+            if (street == null) { // an edit left as loaded sends the receiver street by its text only
+                List<JSONObject> named = where("streets", st -> str(st, "area_id").equals(r.s("receive_area_id"))
+                        && str(st, "zone_street_name").equals(r.s("receive_street_text")));
+                street = named.isEmpty() ? null : named.get(0);
+            }
+            a.put("receive_street_id", street == null ? "" : str(street, "id"));
             a.put("receive_street_text", street == null ? "" : str(street, "zone_street_name"));
             return ok(r.s("id").isEmpty() ? "添加成功" : "修改成功");
         });
