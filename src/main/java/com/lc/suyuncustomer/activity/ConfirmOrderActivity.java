@@ -221,7 +221,7 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
             if (dis < start_km) {  //小于起步里程
                 totalMoney = start_money;
             } else {
-                if (dis > info.two_star && dis < info.two_end) {
+                if (dis >= info.two_star && dis <= info.two_end) {
                     totalMoney = start_money + (dis - start_km) * info.two_price;
                 }
                 if (dis > info.two_end) {

@@ -283,7 +283,7 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
                 // other case opens the detail screen.
                 if (isVip.equals("0")) {
                     if (orderList.get(position - 1).order_status.equals("4") || orderList.get(position - 1).order_status.equals("5")) {
-                        startActivity(new Intent(FreightOrderActivity.this, WaitToTakeOrderActivity.class).putExtra("orderId", orderList.get(position - 1).order_id).putExtra("chooseWay", huodaofukuan));
+                        startActivity(new Intent(FreightOrderActivity.this, WaitToTakeOrderActivity.class).putExtra("orderId", orderList.get(position - 1).order_id).putExtra("chooseWay", "4".equals(huodaofukuan) ? 4 : 0));
                     } else {
                         startActivity(new Intent(FreightOrderActivity.this, FreightOrderDetailActivity.class).putExtra("orderId", orderList.get(position - 1).order_id).putExtra("isVip", isVip));
                     }

@@ -452,6 +452,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
         //页面显示金额
         tv_need_to_pay.setText("￥"+pay_amount);
         setAppCallBack(new CallBack());
+        initData();
 
         goPayLiatener = new GoPayLiatener() {
             @Override

@@ -250,6 +250,7 @@ public class WaitToTakeOrderActivity extends BaseActivity implements View.OnClic
                             .putExtra("orderId", addMoneyInfo.id)
                             .putExtra("pay_amount", addMoneyInfo.pay_amount)
                             .putExtra("type", addMoneyInfo.type)
+                            .putExtra("ifAdd", "1").putExtra("isScan", "0")
                             .putExtra("order_num",order_num));
                 }
             } else {
@@ -296,9 +297,9 @@ public class WaitToTakeOrderActivity extends BaseActivity implements View.OnClic
                 mhandle.postDelayed(this, 1000);
             }
             // The text is compared after each redraw, so the markup offer appears on the tick
-            // whose formatted clock reads exactly "01:00". Confirming the offer opens the same
+            // whose formatted clock reads exactly "00:01:00". Confirming the offer opens the same
             // picker as the markup button.
-            if (tv_time.getText().toString().equals("01:00")) {
+            if (tv_time.getText().toString().equals("00:01:00")) {
                 AddMoneyDialog addMoneyDialog = new AddMoneyDialog(context, "当前等待人数较多，是否加价?") {
                     @Override
                     protected void onSure() {

@@ -88,6 +88,7 @@ public class FreightOrderAdapter extends RecyclerView.Adapter<FreightOrderAdapte
         // visibility from the order last bound to that holder. A status matching no case leaves
         // the status label and both payment lines as they were. A null order_status throws a
         // NullPointerException, because Java's switch on a String dereferences it.
+        holder.tv_btn_two.setVisibility(View.VISIBLE);
         switch (list.get(position).order_status){
             case "2":
                 holder.tv_order_status.setText("已取消");
@@ -241,9 +242,8 @@ public class FreightOrderAdapter extends RecyclerView.Adapter<FreightOrderAdapte
                             holder.tv_payed.setText("未支付("+pay_type+")：￥"+list.get(position).pay_amount);
                             holder.tv_btn_one.setVisibility(View.VISIBLE);
                             holder.tv_btn_one.setText("线上支付");
-                            // tv_btn_two is hidden here. Some later branches set its text to
-                            // "发表评价" but never make it visible again. A recycled holder keeps it
-                            // hidden unless another bind makes it visible.
+                            // tv_btn_two is hidden here; every bind shows it again before the
+                            // status switch.
                             holder.tv_btn_two.setVisibility(View.GONE);
                             holder.tv_btn_two.setText("扫码支付");
 

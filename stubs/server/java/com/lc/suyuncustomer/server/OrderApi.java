@@ -693,7 +693,7 @@ class OrderApi extends Api {
             o.put("jpay_amount", money(num(str(o, "jpay_amount")) + amount));
             o.put("oa_status", "1");
             return ok("加价成功").fluentPut("data", new JSONObject(true).fluentPut("order_num", str(mk, "order_num"))
-                    .fluentPut("pay_amount", str(mk, "amount")).fluentPut("id", id).fluentPut("type", "1"));
+                    .fluentPut("pay_amount", str(mk, "amount")).fluentPut("id", str(o, "order_id")).fluentPut("type", "1"));
         });
         s.on("Member_home/editAddMoney", r -> {
             JSONObject o = freight(r.s("order_id"));
@@ -1208,8 +1208,9 @@ class OrderApi extends Api {
             }
             return ok("下单成功").fluentPut("data", startPayment(num, kind, r.s("payway"), amount));
         });
-        s.on("Unionpay/jia_pay", r -> {
-            JSONObject mk = find("markups", "id", r.s("id"));
+        s.on("Unionpay/jia_pay", r -> { // id: the order whose open markup is paid (the id addMoney answers)
+            List<JSONObject> open = where("markups", m -> str(m, "order_id").equals(r.s("id")) && !str(m, "paid").equals("1"));
+            JSONObject mk = open.isEmpty() ? null : open.get(open.size() - 1);
             if (mk == null) {
                 return fail("400", "加价订单不存在");
             }
