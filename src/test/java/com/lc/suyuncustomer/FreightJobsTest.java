@@ -2,11 +2,7 @@ package com.lc.suyuncustomer;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -113,7 +109,7 @@ public class FreightJobsTest extends AppTest {
      */
     @Test
     public void placeCityFreightOrder() throws Exception {
-        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(ExpressPayJobsTest.PhoneBook.class, ContactsContract.AUTHORITY);
         ConfirmOrderActivity c = confirmScreen(R.id.ll_freight, 2);
         waitFor(() -> "￥116.00".equals(text(c, R.id.tv_money)));
         waitFor(() -> "演示用户".equals(text(c, R.id.et_sender_name)));
@@ -855,55 +851,5 @@ public class FreightJobsTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The phone book of the device: one contact. */
-    public static class PhoneBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{"raw_contact_id", "data4", "display_name"});
-            c.addRow(new Object[]{1, "+8613800138001", "李明"});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
