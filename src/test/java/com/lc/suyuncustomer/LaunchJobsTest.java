@@ -324,7 +324,7 @@ public class LaunchJobsTest extends AppTest {
 
         WebActivity web = Robolectric.buildActivity(WebActivity.class, privacy).setup().get();
         assertEquals("隐私政策", ((TextView) web.findViewById(R.id.tv_title_name)).getText().toString());
-        assertEquals(api + "Driver_Mine/privacy", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "Driver_Mine/privacy", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     private static String fetch(String url) throws Exception {

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lc.suyuncustomer.R;
+import com.lc.suyuncustomer.conn.BaseAsyPost;
 import com.zcx.helper.bound.BoundView;
 
 /**
@@ -34,7 +35,8 @@ public class WebActivity extends BaseActivity {
         // Links open inside this screen instead of the system browser.
         web_view.setWebViewClient(new WebViewClient());
         if (!TextUtils.isEmpty(url)) {
-            web_view.loadUrl(url);
+            // Pages of the app server load from the address set for the requests.
+            web_view.loadUrl(url.replace(BaseAsyPost.SERVER, BaseAsyPost.server()));
         }
     }
 

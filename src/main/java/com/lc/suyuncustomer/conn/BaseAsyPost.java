@@ -8,6 +8,12 @@ import com.zcx.helper.http.AsyPost;
  * The base URL is the system property app.base.url, read for every request.
  */
 public abstract class BaseAsyPost<T> extends AsyPost<T> {
+    /** The server address that the app's own pages name; the setting app.base.url stands in for it. */
+    public static final String SERVER = "http://203.0.113.10/api/";
+
+    public static String server() {
+        return System.getProperty("app.base.url", SERVER);
+    }
 
     public BaseAsyPost(AsyCallBack<T> callBack) {
         super(callBack);
@@ -15,6 +21,6 @@ public abstract class BaseAsyPost<T> extends AsyPost<T> {
 
     @Override
     protected String baseUrl() {
-        return System.getProperty("app.base.url", "http://203.0.113.10/api/");
+        return server();
     }
 }

@@ -16,6 +16,6 @@ public abstract class BaseAsyPostUnencrypt<T> extends AsyPostForm<T> {
 
     @Override
     protected String baseUrl() {
-        return System.getProperty("app.base.url", "http://203.0.113.10/api/");
+        return BaseAsyPost.server();
     }
 }

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.lc.suyuncustomer.BaseApplication;
 import com.lc.suyuncustomer.R;
+import com.lc.suyuncustomer.conn.BaseAsyPost;
 import com.zcx.helper.app.AppCallBack;
 import com.zcx.helper.bound.BoundView;
 import com.zcx.helper.bound.BoundViewHelper;
@@ -60,7 +61,7 @@ public class IntegralFragment extends BaseFragment {
      * change of user or of app.base.url shows on the next load.
      */
     private void loadPage() {
-        web_integral.loadUrl(System.getProperty("app.base.url", "http://203.0.113.10/api/")
+        web_integral.loadUrl(BaseAsyPost.server()
                 + "Member_mine/integral?user_id=" + BaseApplication.BasePreferences.readUID());
     }
 
