@@ -212,6 +212,8 @@ public class ExpressPayJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> "￥24.5".equals(text(a, R.id.tv_money)));
         type(a, R.id.remark_edit, "易碎");
+        click(a, R.id.tv_agreement);
+        assertEquals("http://203.0.113.10/api/Member_mine/expressAgreement", next(a).getStringExtra("url"));
 
         click(a, R.id.tv_bespeak);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();

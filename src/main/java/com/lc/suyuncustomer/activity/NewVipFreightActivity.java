@@ -563,7 +563,7 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
 
             case R.id.tv_agreement://协议
                 startActivity(new Intent(NewVipFreightActivity.this, WebActivity.class)
-                        .putExtra("url", "http://203.0.113.1/api/Member_mine/expressAgreement")
+                        .putExtra("url", "http://203.0.113.10/api/Member_mine/expressAgreement")
                         .putExtra("title", "快递服务协议"));
                 break;
 
