@@ -499,6 +499,7 @@ public class FreightJobsTest extends AppTest {
         int[] sizes = {3, 5, 3};
         int seen = 0;
         for (int t = 0; t < tabs.length; t++) {
+            quietRequests();
             click(list, tabs[t]);
             int size = sizes[t];
             waitFor(() -> rows(rv) == size);
