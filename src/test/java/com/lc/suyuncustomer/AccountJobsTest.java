@@ -269,9 +269,6 @@ public class AccountJobsTest extends AppTest {
         return next;
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     /** The stand-in server's member with that user id or mobile. */
     static JSONObject member(String userIdOrMobile) {

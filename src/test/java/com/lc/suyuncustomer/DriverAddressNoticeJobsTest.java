@@ -400,13 +400,7 @@ public class DriverAddressNoticeJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Opens a district drop-down of the pair form and taps the district of that name. */
     private static void pickDistrict(Activity form, int row, String name) {

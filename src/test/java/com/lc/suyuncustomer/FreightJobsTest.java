@@ -800,17 +800,11 @@ public class FreightJobsTest extends AppTest {
         return h.itemView;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
 
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -365,13 +365,7 @@ public class ProfileJobsTest extends AppTest {
         return activity;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     static JSONObject member() {
         return server.state().getJSONArray("members").getJSONObject(0);

@@ -20,8 +20,6 @@ import static com.lc.suyuncustomer.ProfileJobsTest.next;
 import static com.lc.suyuncustomer.ProfileJobsTest.openMine;
 import static com.lc.suyuncustomer.ProfileJobsTest.openProfile;
 import static com.lc.suyuncustomer.ProfileJobsTest.openSetting;
-import static com.lc.suyuncustomer.ProfileJobsTest.text;
-import static com.lc.suyuncustomer.ProfileJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

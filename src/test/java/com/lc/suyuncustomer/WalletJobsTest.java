@@ -420,9 +420,6 @@ public class WalletJobsTest extends AppTest {
         }
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     static JSONObject member() {
         return server.state().getJSONArray("members").getJSONObject(0);
