@@ -1,6 +1,7 @@
 package com.lc.suyuncustomer;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -55,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.shadows.ShadowToast;
@@ -103,15 +105,15 @@ public class FreightJobsTest extends AppTest {
     }
 
     /**
-     * J71: home → city freight (vehicle type, the user's common route, tomorrow 09:00) → confirm: the price of the
-     * 19.00 km route, contacts from the phone book, a favourite driver, a remark, a photo; an empty sender and the
+     * J71: home → city freight (vehicle type, the user's common route, then a typed departure and a typed added stop,
+     * tomorrow 09:00; a typed address that names no place is refused) → confirm: the price of the 24.68 km route, contacts from the phone book, a favourite driver, a remark, a photo; an empty sender and the
      * agreement untick are refused once; the order is placed and the pay screen asks for it.
      */
     @Test
     public void placeCityFreightOrder() throws Exception {
         Robolectric.setupContentProvider(ExpressPayJobsTest.PhoneBook.class, ContactsContract.AUTHORITY);
-        ConfirmOrderActivity c = confirmScreen(R.id.ll_freight, 2);
-        waitFor(() -> "￥116.00".equals(text(c, R.id.tv_money)));
+        ConfirmOrderActivity c = confirmScreen(R.id.ll_freight, 2, true);
+        waitFor(() -> "￥136.38".equals(text(c, R.id.tv_money)));
         waitFor(() -> "演示用户".equals(text(c, R.id.et_sender_name)));
         assertEquals(tomorrow("yyyy年MM月dd日") + " 09:00", text(c, R.id.tv_order_time));
 
@@ -155,14 +157,15 @@ public class FreightJobsTest extends AppTest {
         assertEquals("8|1|1|0|1", pay.getStringExtra("orderId") + "|" + pay.getStringExtra("type") + "|"
                 + pay.getStringExtra("isSubmit") + "|" + pay.getStringExtra("isScan") + "|" + pay.getStringExtra("flag"));
         JSONObject o = order("8");
-        assertEquals("2|1|116.00|19.00|23|11|李明|13800138001|演示用户|家电易碎|无|" + tomorrow("yyyy-MM-dd") + " 09:00",
+        assertEquals("2|1|136.38|24.68|23|11|李明|13800138001|演示用户|家电易碎|无|" + tomorrow("yyyy-MM-dd") + " 09:00",
                 fields(o, "type", "order_status", "price", "kilometre", "car_type_id", "driver_id", "user_name", "phone",
                         "member_user_name", "content", "extra_need", "appoint_time"));
         assertEquals(1, o.getJSONArray("pic_arr").size());
-        assertEquals(2, o.getJSONArray("address").size());
+        assertEquals("大庆市高新区火炬大厦|大庆市让胡路区西宾公园|铁人纪念馆", o.getJSONArray("address").stream()
+                .map(a -> ((JSONObject) a).getString("address")).collect(java.util.stream.Collectors.joining("|")));
 
         OrderPayActivity payScreen = open(pay);
-        waitFor(() -> "￥116.00".equals(text(payScreen, R.id.tv_need_to_pay)));
+        waitFor(() -> "￥136.38".equals(text(payScreen, R.id.tv_need_to_pay)));
     }
 
     /**
@@ -171,7 +174,7 @@ public class FreightJobsTest extends AppTest {
      */
     @Test
     public void placeValuablesOrderWithInsurance() throws Exception {
-        ConfirmOrderActivity c = confirmScreen(R.id.ll_valuables, -1);
+        ConfirmOrderActivity c = confirmScreen(R.id.ll_valuables, -1, false);
         assertEquals(View.VISIBLE, c.findViewById(R.id.ll_vip).getVisibility());
         waitFor(() -> "￥91.00".equals(text(c, R.id.tv_total)));
         waitFor(() -> "演示用户".equals(text(c, R.id.et_sender_name)));
@@ -579,8 +582,11 @@ public class FreightJobsTest extends AppTest {
 
     // ------------------------------------------------------------------------------------ helpers
 
-    /** From the home tile through city freight (vehicle type index, or -1 for none; common route; tomorrow 09:00). */
-    private ConfirmOrderActivity confirmScreen(int tile, int vehicle) {
+    /**
+     * From the home tile through city freight (vehicle type index, or -1 for none; common route, with the departure
+     * and an added stop typed if asked; tomorrow 09:00).
+     */
+    private ConfirmOrderActivity confirmScreen(int tile, int vehicle, boolean typed) {
         logIn();
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         int offset = 9 - utcHour;
@@ -599,6 +605,17 @@ public class FreightJobsTest extends AppTest {
         waitFor(() -> rows(routes) == 1);
         row(routes, 1).findViewById(R.id.tv_choose).performClick();
         assertEquals("大庆市萨尔图区万达广场", text(f, R.id.tv_departure));
+        if (typed) {
+            typeAddress(f.findViewById(R.id.ll_departure), "大庆市萨尔图区无此路");
+            waitForToast("未找到该地址，请输入更详细的地址");
+            assertEquals("大庆市萨尔图区万达广场", text(f, R.id.tv_departure));
+            typeAddress(f.findViewById(R.id.ll_departure), "大庆市高新区火炬大厦");
+            waitFor(() -> "大庆市高新区火炬大厦".equals(text(f, R.id.tv_departure)));
+            RecyclerView stops = f.findViewById(R.id.rv_destination);
+            row(stops, 0).findViewById(R.id.iv_add_address).performClick();
+            typeAddress(row(stops, 1), "铁人纪念馆");
+            waitFor(() -> texts(row(stops, 1)).startsWith("铁人纪念馆"));
+        }
 
         click(f, R.id.ll_time);
         Dialog times = ShadowDialog.getLatestDialog();
@@ -607,6 +624,15 @@ public class FreightJobsTest extends AppTest {
         times.findViewById(R.id.tv_confirm).performClick();
         click(f, R.id.tv_next);
         return open(next(f));
+    }
+
+    /** Taps the view and answers the address dialog it opens with that text. */
+    private static void typeAddress(View opener, String address) {
+        opener.performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        find(d.getWindow().getDecorView(), EditText.class).setText(address);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Turns a wheel as a finger does: its value changes and its listener hears of it. */
