@@ -89,7 +89,10 @@ public class ExpressPayJobsTest extends AppTest {
         OPEN.clear();
     }
 
-    /** J73: the parcel form: district drop-down, street screen, courier search, contacts, photo, price, time. */
+    /**
+     * J73: the parcel form: district drop-down, street screen, courier search, contacts, photo, price, time; the new
+     * unpaid order is paid with the balance from the list's pay button.
+     */
     @Test
     public void sendCityExpressParcel() throws Exception {
         logIn();
@@ -155,6 +158,24 @@ public class ExpressPayJobsTest extends AppTest {
         assertEquals("12.00", o.getString("total_price"));
         assertEquals("13800138001", o.getString("receive_phone"));
         assertEquals(1, o.getJSONArray("pic_arr").size());
+
+        ChooseOrderTypeActivity choose = launch(ChooseOrderTypeActivity.class);
+        click(choose, R.id.tv_city_express);
+        CityExpressOrderActivity list = open(next(choose));
+        RecyclerView orders = list.findViewById(R.id.xrv_order);
+        waitFor(() -> orders.getAdapter().getItemCount() == 2);
+        View unpaid = row(orders, 1);
+        assertEquals("去支付", text(unpaid, R.id.tv_btn_three));
+        unpaid.findViewById(R.id.tv_btn_three).performClick();
+        OrderPayActivity pay = open(next(list));
+        assertEquals("5|2", pay.getIntent().getStringExtra("orderId") + "|" + pay.getIntent().getStringExtra("type"));
+        waitFor(() -> "可用余额500.00元".equals(text(pay, R.id.tv_balance)));
+        click(pay, R.id.rl_balance);
+        click(pay, R.id.tv_pay);
+        sure();
+        waitFor(() -> "1".equals(o.getString("order_status")));
+        assertEquals("488.00", server.state().getJSONArray("members").getJSONObject(0).getString("wallet"));
+        waitFor(() -> row(orders, 1).findViewById(R.id.tv_btn_three).getVisibility() == View.GONE);
     }
 
     /** The phone's contacts as the contacts provider gives them (numbers with the country code). */
@@ -337,7 +358,8 @@ public class ExpressPayJobsTest extends AppTest {
         logIn();
         order("express_orders", "1").put("status", "1");
         CityExpressOrderDetailActivity d = open(new Intent(app(), CityExpressOrderDetailActivity.class).putExtra("orderId", "1"));
-        waitFor(() -> d.findViewById(R.id.ll_location).getVisibility() == View.VISIBLE);
+        waitFor(() -> "等待取件".equals(text(d, R.id.tv_order_status)));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_location).getVisibility());
         click(d, R.id.ll_location);
         Intent map = next(d);
         assertEquals("21", map.getStringExtra("driver_id"));

@@ -410,7 +410,7 @@ public class FreightJobsTest extends AppTest {
 
     /**
      * J58: pay the raise: the pay screen loads the balance; WeChat pays once the provider settles; the waiting screen
-     * stays, the order list under it closes.
+     * stays, the order list under it closes; a further raise is paid from the balance.
      */
     @Test
     public void payPriceRaise() {
@@ -442,6 +442,19 @@ public class FreightJobsTest extends AppTest {
         assertEquals("5", o.getString("oa_status"));
         assertFalse(w.isFinishing());
         assertEquals("已加价18.00元", text(w, R.id.tv_markup));
+
+        click(w, R.id.tv_price_markup);
+        pickOption("1.6倍");
+        waitFor(() -> started(w, OrderPayJiaJiaActivity.class));
+        OrderPayJiaJiaActivity balancePay = open(next(w));
+        waitFor(() -> "可用余额500.00元".equals(text(balancePay, R.id.tv_balance)));
+        assertEquals("￥9.00", text(balancePay, R.id.tv_need_to_pay));
+        click(balancePay, R.id.rl_balance);
+        click(balancePay, R.id.tv_pay);
+        sure();
+        waitFor(balancePay::isFinishing);
+        assertEquals("491.00", server.state().getJSONArray("members").getJSONObject(0).getString("wallet"));
+        assertEquals("5|1.6|27.00", fields(o, "oa_status", "multiple", "jpay_amount"));
     }
 
     // ------------------------------------------------------------------------------------ rules

@@ -592,7 +592,16 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
                         @Override
                         protected void onSure() {
                             dismiss();
-                            startWechatOrAli();
+                            if(chooseWay == 1){
+                                postWalletPay.order_id = orderId;
+                                postWalletPay.type = payType;
+                                postWalletPay.price = tv_need_to_pay.getText().toString().substring(1);
+                                postWalletPay.ticket_id = couponId;
+                                postWalletPay.execute();
+                            }
+                            else{
+                                startWechatOrAli();
+                            }
                         }
 
                         @Override

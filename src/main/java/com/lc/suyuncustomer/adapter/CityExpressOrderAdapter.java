@@ -138,6 +138,14 @@ public class CityExpressOrderAdapter extends RecyclerView.Adapter<CityExpressOrd
                 break;
         }
 
+        // 未支付且未取消的订单显示去支付
+        if (list.get(position).order_status.equals("0") && !list.get(position).status.equals("6")) {
+            holder.tv_btn_three.setVisibility(View.VISIBLE);
+            holder.tv_btn_three.setText("去支付");
+        } else {
+            holder.tv_btn_three.setVisibility(View.GONE);
+        }
+
         // 如果设置了回调，则设置点击事件
         setUpItemEvent(holder);
     }
@@ -176,6 +184,13 @@ public class CityExpressOrderAdapter extends RecyclerView.Adapter<CityExpressOrd
                     onItemClickListener.onBtnTwoClick(holder.tv_btn_two, layoutPosition);
                 }
             });
+            holder.tv_btn_three.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int layoutPosition = holder.getLayoutPosition();
+                    onItemClickListener.onBtnThreeClick(holder.tv_btn_three, layoutPosition);
+                }
+            });
         }
     }
 
@@ -191,10 +206,6 @@ public class CityExpressOrderAdapter extends RecyclerView.Adapter<CityExpressOrd
      * 自定义的ViewHolder，持有每个Item的的所有界面元素
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        /**
-         * tv_btn_three is looked up but given no listener here, so onBtnThreeClick is never called
-         * by this adapter.
-         */
         public TextView tv_truck_type, tv_time,tv_order_status, tv_order_num, tv_value, tv_order_value, tv_take_place,tv_target_place, tv_btn_one, tv_btn_two, tv_btn_three;
         public ImageView is_four_img;
         public LinearLayout ll_btn;
@@ -226,9 +237,6 @@ public class CityExpressOrderAdapter extends RecyclerView.Adapter<CityExpressOrd
 
         void onBtnTwoClick(View btnTwoView, int position);
 
-        /**
-         * Implementers must provide this callback even though this adapter never invokes it.
-         */
         void onBtnThreeClick(View btnThreeView, int position);
     }
 }
