@@ -159,9 +159,7 @@ public class ExpressPayJobsTest extends AppTest {
         assertEquals("13800138001", o.getString("receive_phone"));
         assertEquals(1, o.getJSONArray("pic_arr").size());
 
-        ChooseOrderTypeActivity choose = launch(ChooseOrderTypeActivity.class);
-        click(choose, R.id.tv_city_express);
-        CityExpressOrderActivity list = open(next(choose));
+        CityExpressOrderActivity list = orderList(R.id.tv_city_express);
         RecyclerView orders = list.findViewById(R.id.xrv_order);
         waitFor(() -> orders.getAdapter().getItemCount() == 2);
         View unpaid = row(orders, 1);
@@ -254,9 +252,7 @@ public class ExpressPayJobsTest extends AppTest {
     @Test
     public void browseCityExpressOrders() {
         logIn();
-        ChooseOrderTypeActivity choose = launch(ChooseOrderTypeActivity.class);
-        click(choose, R.id.tv_city_express);
-        CityExpressOrderActivity a = open(next(choose));
+        CityExpressOrderActivity a = orderList(R.id.tv_city_express);
         quiet();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_none).getVisibility());
         click(a, R.id.rl_running);
@@ -418,9 +414,7 @@ public class ExpressPayJobsTest extends AppTest {
     @Test
     public void browseOtherServiceOrders() {
         logIn();
-        ChooseOrderTypeActivity choose = launch(ChooseOrderTypeActivity.class);
-        click(choose, R.id.tv_other_order);
-        OtherOrderActivity a = open(next(choose));
+        OtherOrderActivity a = orderList(R.id.tv_other_order);
         RecyclerView rv = a.findViewById(R.id.xrv_order);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         View row = row(rv, 1);
@@ -654,6 +648,13 @@ public class ExpressPayJobsTest extends AppTest {
 
     private static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The order-type screen → one of its entries: the list it opens. */
+    private static <T extends Activity> T orderList(int entry) {
+        ChooseOrderTypeActivity choose = launch(ChooseOrderTypeActivity.class);
+        click(choose, entry);
+        return open(next(choose));
     }
 
     private static <T extends Activity> T launch(Class<T> cls) {
