@@ -261,7 +261,7 @@ public class DriverAddressNoticeJobsTest extends AppTest {
         assertEquals("暂无消息", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J49: a pushed notice refreshes the open notices list; tapping an order notification opens its screen. */
+    /** J49: a pushed notice refreshes the open notices list; tapping an order notification opens its screen, after a newer one too. */
     @Test
     public void openOrderFromPushNotification() {
         NoticeActivity notices = fromMine(R.id.img_message, NoticeActivity.class);
@@ -274,6 +274,7 @@ public class DriverAddressNoticeJobsTest extends AppTest {
         waitFor(() -> rows(list) == 6);
 
         push(MessageReceiver.ACTION_RECEIVE, "{\"type\":\"27\",\"order_id\":\"1\"}");
+        push(MessageReceiver.ACTION_RECEIVE, "{\"type\":\"10\",\"order_id\":\"2\"}");
         push(MessageReceiver.ACTION_NOTIFICATION_OPENED, "{\"type\":\"27\",\"order_id\":\"1\"}");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LogisticsInfoActivity.class.getName(), opened.getComponent().getClassName());

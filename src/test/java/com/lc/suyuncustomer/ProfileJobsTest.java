@@ -174,7 +174,7 @@ public class ProfileJobsTest extends AppTest {
         assertFalse(change.findViewById(R.id.tv_get_code).isEnabled());
         type(change, R.id.et_code, "000000".equals(server.lastCode("13900139000")) ? "111111" : "000000");
         click(change, R.id.tv_submit);
-        assertEquals("请输入正确验证码", ShadowToast.getTextOfLatestToast());
+        waitForToast("验证码错误");
         type(change, R.id.et_code, server.lastCode("13900139000"));
         click(change, R.id.tv_submit);
         waitForToast("修改成功");

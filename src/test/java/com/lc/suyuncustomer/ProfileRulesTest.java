@@ -47,6 +47,22 @@ public class ProfileRulesTest extends AppTest {
         assertLogin(shadowOf(setting).getNextStartedActivity());
     }
 
+    /** Before the profile has answered, the referral row and the two bind buttons do nothing; then it shows. */
+    @Test
+    public void profileRowsWaitForTheProfile() {
+        NavigationActivity main = openMine();
+        MyProfileActivity profile;
+        synchronized (server) { // the stand-in answers no request while the test holds it
+            click(main, R.id.ll_have_login);
+            profile = next(main, MyProfileActivity.class);
+            click(profile, R.id.ll_bei_recode);
+            click(profile, R.id.tv_weixin_bind);
+            click(profile, R.id.tv_alipay_bind);
+        }
+        waitFor(() -> "SY1001".equals(text(profile, R.id.tv_recode)));
+        assertFalse(profile.isFinishing());
+    }
+
     /** A member with a referrer sees the referrer's name and number on the card. */
     @Test
     public void cardShowsReferrer() {
@@ -72,8 +88,9 @@ public class ProfileRulesTest extends AppTest {
         waitForToast("原手机号不正确");
         assertTrue(change.findViewById(R.id.tv_get_code).isEnabled());
         type(change, R.id.et_code, "123456");
+        ShadowToast.reset();
         click(change, R.id.tv_submit);
-        assertEquals("请输入正确验证码", ShadowToast.getTextOfLatestToast());
+        waitForToast("原手机号不正确");
         assertEquals("13800138000", member().getString("mobile"));
         assertTrue(BaseApplication.BasePreferences.getIsLogin());
     }

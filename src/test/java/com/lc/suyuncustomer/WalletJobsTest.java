@@ -41,6 +41,7 @@ import com.unionpay.uppay.PayActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -315,7 +316,7 @@ public class WalletJobsTest extends AppTest {
         assertTrue(texts(row(erv, 2)).contains("￥10.00"));
     }
 
-    /** J39: Mine 优惠券 shows the unused, used and expired coupons in their tabs. */
+    /** J39: Mine 优惠券 shows the unused, used and expired coupons in their tabs; recreated, it shows the first tab alone. */
     @Test
     public void myCouponsInThreeTabs() {
         logIn();
@@ -324,7 +325,8 @@ public class WalletJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(main, R.id.rl_navigation_mine);
         click(main, R.id.ll_coupon);
-        MyCouponActivity coupons = next(MyCouponActivity.class);
+        ActivityController<MyCouponActivity> controller = Robolectric.buildActivity(MyCouponActivity.class, nextIntent()).setup();
+        MyCouponActivity coupons = controller.get();
         RecyclerView unused = couponList(coupons, CouponUnusedFragment.class);
         waitFor(() -> rows(unused) == 2);
         assertTrue(texts(row(unused, 1)).contains("满100.00元可用"));
@@ -337,6 +339,10 @@ public class WalletJobsTest extends AppTest {
         RecyclerView passed = couponList(coupons, CouponPassedFragment.class);
         waitFor(() -> rows(passed) == 1);
         assertTrue(texts(row(passed, 1)).contains("有效期：2025-01-01至2025-06-30"));
+        controller.recreate();
+        RecyclerView again = couponList(controller.get(), CouponUnusedFragment.class);
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
+        waitFor(() -> rows(again) == 2);
     }
 
     /** J40: a usable coupon lowers what is due; paying from the balance uses it. */

@@ -12,6 +12,7 @@ import com.lc.suyuncustomer.activity.AddBankCardActivity;
 import com.lc.suyuncustomer.activity.BankCardActivity;
 import com.lc.suyuncustomer.activity.ChargeActivity;
 import com.lc.suyuncustomer.activity.MyWalletActivity;
+import com.lc.suyuncustomer.activity.WithdrawRecordActivity;
 import com.lc.suyuncustomer.activity.WithdrawlActivity;
 import com.lc.suyuncustomer.dialog.AliAccountDialog;
 
@@ -68,7 +69,7 @@ public class WalletRulesTest extends AppTest {
         String wrong = server.lastCode("13800138000").equals("000000") ? "111111" : "000000";
         ((EditText) add.findViewById(R.id.et_code)).setText(wrong);
         click(add, R.id.tv_add);
-        waitForToast("请核对您的验证码");
+        waitForToast("验证码错误");
         assertEquals(1, server.state().getJSONArray("bank_cards").size());
 
         member().put("cash_alipay_user_id", "2088000000000001");
@@ -129,13 +130,38 @@ public class WalletRulesTest extends AppTest {
         waitForToast("暂无更多数据");
         assertEquals(12, rows(rv));
 
+        pullToRefresh(rv);
+        waitFor(() -> rows(rv) == 10);
+    }
+
+    /** Withdrawal records: each answer ends the spinners, so after a page and a pull the next page still loads. */
+    @Test
+    public void withdrawalRecordsPageAfterRefresh() {
+        for (int i = 2; i <= 12; i++) {
+            server.state().getJSONArray("withdrawals").add(new JSONObject(true).fluentPut("id", "" + i).fluentPut("carry_id", "1")
+                    .fluentPut("pay_type", "1").fluentPut("order_money", "1.00").fluentPut("agree_time", "2026-04-01 10:00"));
+        }
+        WithdrawlActivity withdraw = openWithdraw(openWallet());
+        click(withdraw, R.id.rl_title_right);
+        WithdrawRecordActivity records = next(WithdrawRecordActivity.class);
+        RecyclerView rv = records.findViewById(R.id.xrv_record);
+        waitFor(() -> rows(rv) == 10);
+        scrollToEnd(rv);
+        waitFor(() -> rows(rv) == 12);
+        pullToRefresh(rv);
+        waitFor(() -> rows(rv) == 10);
+        scrollToEnd(rv);
+        waitFor(() -> rows(rv) == 12);
+    }
+
+    /** Pulls the list down from its top by more than its refresh header's height and lets go. */
+    private static void pullToRefresh(RecyclerView rv) {
         rv.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
-        waitFor(() -> rows(rv) == 10);
     }
 
     /** Types text key by key into the field (each key goes through its input filters); returns what it holds. */

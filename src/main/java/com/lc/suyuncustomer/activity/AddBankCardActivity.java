@@ -69,13 +69,12 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                     UtilToast.show("手机号格式不正确");
                 }else if(TextUtils.isEmpty(code)){
                     UtilToast.show("请输入验证码");
-                }else if(!code.equals(receive_code)){
-                    UtilToast.show("请核对您的验证码");
                 }else{
                     postBankAdd.name = name;
                     postBankAdd.bank_number = bank_number;
                     postBankAdd.id_card = id_card;
                     postBankAdd.phone = phone;
+                    postBankAdd.code = code;
                     postBankAdd.execute();
                 }
                 break;

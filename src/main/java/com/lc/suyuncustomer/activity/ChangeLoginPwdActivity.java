@@ -136,8 +136,6 @@ public class ChangeLoginPwdActivity extends BaseActivity implements View.OnClick
                     UtilToast.show("请输入手机号");
                 } else if (TextUtils.isEmpty(code)) {
                     UtilToast.show("请输入验证码");
-                } else if (!code.equals(smsCode)) {
-                    UtilToast.show("请输入正确验证码");
                 } else if (TextUtils.isEmpty(newPwd)) {
                     UtilToast.show("请输入新密码");
                 } else if (!Validator.isPassword(newPwd)) {
@@ -150,7 +148,7 @@ public class ChangeLoginPwdActivity extends BaseActivity implements View.OnClick
                     UtilToast.show("两次输入的密码不一致");
                 } else {
                     postChangeLoginPwd.user_id = BaseApplication.BasePreferences.readUID();
-                    postChangeLoginPwd.code = smsCode;
+                    postChangeLoginPwd.code = code;
                     postChangeLoginPwd.mobile = phone;
                     postChangeLoginPwd.password = UtilMD5.MD5EncodeCount(newPwd, "UTF-8", 2);
                     postChangeLoginPwd.password_confirm = UtilMD5.MD5EncodeCount(confirm, "UTF-8", 2);

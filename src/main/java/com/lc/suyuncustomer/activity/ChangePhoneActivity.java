@@ -136,11 +136,9 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     UtilToast.show("请输入新手机号");
                 } else if (TextUtils.isEmpty(code)) {
                     UtilToast.show("请输入验证码");
-                } else if (!code.equals(smsCode)) {
-                    UtilToast.show("请输入正确验证码");
                 } else {
                     postChangeMobile.user_id = BaseApplication.BasePreferences.readUID();
-                    postChangeMobile.code = smsCode;
+                    postChangeMobile.code = code;
                     postChangeMobile.old_mobile = old_phone;
                     postChangeMobile.mobile = new_phone;
                     postChangeMobile.execute();

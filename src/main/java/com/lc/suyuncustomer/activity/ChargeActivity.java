@@ -92,24 +92,22 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                         postUnionpayPay.payway = "97";
                         postUnionpayPay.order_num = info.order_number;
                         postUnionpayPay.memo = "1,1";
-                        // The price is read again from the field, not from the order. Float
-                        // formatting changes the text, so "10" is sent as "10.0", and an edit made
-                        // after Next changes the amount charged.
-                        postUnionpayPay.price = Float.valueOf(et_cash.getText().toString().trim()) + "";
+                        // The price is the amount the recharge order was placed for.
+                        postUnionpayPay.price = info.order_money;
                         postUnionpayPay.execute();
                         break;
                     case "2":
                         postUnionpayPay.payway = "98";
                         postUnionpayPay.memo = "1,1";
                         postUnionpayPay.order_num = info.order_number;
-                        postUnionpayPay.price = Float.valueOf(et_cash.getText().toString().trim()) + "";
+                        postUnionpayPay.price = info.order_money;
                         postUnionpayPay.execute();
                         break;
                     case "3":
                         postUnionpayPay.payway = "94";
                         postUnionpayPay.memo = "1,1";
                         postUnionpayPay.order_num = info.order_number;
-                        postUnionpayPay.price = Float.valueOf(et_cash.getText().toString().trim()) + "";
+                        postUnionpayPay.price = info.order_money;
                         postUnionpayPay.execute();
                         break;
                 }

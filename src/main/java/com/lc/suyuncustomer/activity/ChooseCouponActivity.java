@@ -64,9 +64,11 @@ public class ChooseCouponActivity extends BaseActivity {
 
         @Override
         public void onFail(String toast, int type) throws Exception {
-            // On failure the empty view is shown even if coupons were already listed.
-            ll_none.setVisibility(View.VISIBLE);
-            xrv_choose_coupon.setVisibility(View.GONE);
+            // On failure the empty view is shown only when no coupon is listed.
+            if (list.size() == 0) {
+                ll_none.setVisibility(View.VISIBLE);
+                xrv_choose_coupon.setVisibility(View.GONE);
+            }
         }
     });
 

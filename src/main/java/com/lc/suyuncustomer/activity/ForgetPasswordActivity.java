@@ -110,8 +110,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     UtilToast.show("请输入手机号");
                 } else if (TextUtils.isEmpty(code)) {
                     UtilToast.show("请输入验证码");
-                } else if (!code.equals(smsCode)) {
-                    UtilToast.show("请输入正确验证码");
                 } else if (TextUtils.isEmpty(newPwd)) {
                     UtilToast.show("请输入新密码");
                 } else if (!Validator.isPassword(newPwd)) {
@@ -124,7 +122,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     UtilToast.show("两次输入的密码不一致");
                 } else {
                     postFindPwd.mobile = phone;
-                    postFindPwd.code = smsCode;
+                    postFindPwd.code = code;
                     postFindPwd.password = UtilMD5.MD5EncodeCount(newPwd, "UTF-8", 2);
                     postFindPwd.password_confirm = UtilMD5.MD5EncodeCount(confirmPwd, "UTF-8", 2);
                     postFindPwd.execute();

@@ -52,7 +52,8 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs' fragments are built anew below, so the saved ones are not restored under them.
+        super.onCreate(null);
         setContentView(R.layout.activity_my_coupon);
         setBackTrue();
         setTitleName(getString(R.string.myCoupon));

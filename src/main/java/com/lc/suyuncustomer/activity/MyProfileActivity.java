@@ -180,7 +180,7 @@ public class MyProfileActivity extends AppV4PictureActivity implements View.OnCl
     /**
      * Fills the screen from the profile response and caches it in info. The click handlers for the
      * referral code and the bind buttons read info.recode, info.wechat and info.alipay, so they
-     * depend on this having succeeded at least once.
+     * do nothing until this has answered.
      */
     private PostMineProfile postMineProfile = new PostMineProfile(new AsyCallBack<PostMineProfile.MineProfileInfo>() {
         @Override
@@ -375,7 +375,7 @@ public class MyProfileActivity extends AppV4PictureActivity implements View.OnCl
             case R.id.ll_bei_recode:
                 // The referral code can only be set while info.recode is empty. Once it is set,
                 // tapping the row does nothing.
-                if(info.recode.equals("")){
+                if(info != null && info.recode.equals("")){
                     startActivity(new Intent(context, ChangeRecodeActivity.class));
                 }
                 break;
@@ -383,6 +383,9 @@ public class MyProfileActivity extends AppV4PictureActivity implements View.OnCl
                 showAreaPicker();
                 break;
             case R.id.tv_weixin_bind:     //微信绑定
+                if(info == null){
+                    break;
+                }
                 if(info.wechat.equals("1")){
                     postRelieve.re_type="1";
                     postRelieve.execute(context);
@@ -399,6 +402,9 @@ public class MyProfileActivity extends AppV4PictureActivity implements View.OnCl
 
                 break;
             case R.id.tv_alipay_bind:     //支付宝绑定
+                if(info == null){
+                    break;
+                }
                 if(info.alipay.equals("1")){
                     postRelieve.re_type="2";
                     postRelieve.execute(context);

@@ -74,7 +74,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs' fragments are built anew below, so the saved ones are not restored under them.
+        super.onCreate(null);
         setContentView(R.layout.activity_navigation);
         //获取地理位置管理器
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

@@ -212,6 +212,7 @@ public class NoticeActivity extends BaseActivity {
             if (info.code.equals("200")) {
                 // The entry is removed only on code "200". The toast is shown whatever the result.
                 list.remove(mPos);
+                NoticeActivity.this.info.total--;
                 noticeAdapter.notifyDataSetChanged();
             }
             UtilToast.show(toast);
@@ -273,4 +274,10 @@ public class NoticeActivity extends BaseActivity {
             UtilToast.show(toast);
         }
     });
+
+    @Override
+    protected void onDestroy() {
+        onRefresh = null;
+        super.onDestroy();
+    }
 }

@@ -165,10 +165,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         UtilToast.show("请输入验证码");
                         return;
                     }
-                    if (!code.equals(smsCode)) {
-                        UtilToast.show("请输入正确验证码");
-                        return;
-                    }
                     if (TextUtils.isEmpty(register_city_name)) {
                         UtilToast.show("请选择省市");
                         return;
@@ -183,13 +179,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             postCheckWechatCode.openid = openid;
                             postCheckWechatCode.unionid = unionid;
                             postCheckWechatCode.mobile = et_phone.getText().toString().trim();
-                            postCheckWechatCode.code=smsCode;
+                            postCheckWechatCode.code=code;
                             postCheckWechatCode.execute();
                             break;
                         case "aliPay":
                             postCheckAliCode.alipay_user_id = alipay_user_id;
                             postCheckAliCode.alipay_open_id = alipay_open_id;
-                            postCheckAliCode.code=smsCode;
+                            postCheckAliCode.code=code;
                             postCheckAliCode.mobile = et_phone.getText().toString().trim();
                             postCheckAliCode.execute();
                             break;

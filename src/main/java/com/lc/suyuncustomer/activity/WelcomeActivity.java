@@ -25,6 +25,10 @@ public class WelcomeActivity extends BaseActivity {
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // Left with back before the three seconds: nothing is opened.
+                if (isFinishing()) {
+                    return;
+                }
                 // When readAgreeXieYi is true, users whose readIsGuide is true go to
                 // NavigationActivity with isJPush "1" and a cleared task, and others go to
                 // GuideActivity. The splash then finishes.

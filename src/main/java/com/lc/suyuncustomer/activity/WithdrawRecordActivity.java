@@ -57,6 +57,12 @@ public class WithdrawRecordActivity extends BaseActivity{
                 xrv_record.setVisibility(View.VISIBLE);
             }
         }
+
+        @Override
+        public void onEnd(String toast, int type) throws Exception {
+            xrv_record.refreshComplete();
+            xrv_record.loadMoreComplete();
+        }
     });
 
     @Override

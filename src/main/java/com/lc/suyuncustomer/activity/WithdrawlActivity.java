@@ -415,4 +415,10 @@ public class WithdrawlActivity extends BaseActivity implements View.OnClickListe
         }
     });
 
+    @Override
+    protected void onDestroy() {
+        setBankCardListener = null;
+        refreshListener = null;
+        super.onDestroy();
+    }
 }

@@ -6,8 +6,8 @@ import com.zcx.helper.http.note.HttpInlet;
 import org.json.JSONObject;
 
 /**
- * Reads the "data" object without checking the status code, so every reply this endpoint sends is
- * expected to carry it; a reply without "data" throws when it is read.
+ * Reads the "data" object without checking the status code; a reply without "data" gives only the
+ * code and the message.
  */
 @HttpInlet("Third_ali_login/senderAlipayCode")
 public class PostAliGetCode extends BaseAsyPost{
@@ -28,6 +28,10 @@ public class PostAliGetCode extends BaseAsyPost{
         info.code = jsonRoot.optString("code");
         info.message = jsonRoot.optString("message");
         final JSONObject dataObj = jsonRoot.optJSONObject("data");
+        if (dataObj == null) {
+            TOAST = jsonRoot.optString("message");
+            return info;
+        }
         info.alipay_user_id = dataObj.optString("alipay_user_id");
         info.alipay_open_id = dataObj.optString("alipay_open_id");
         info.mobile = dataObj.optString("mobile");

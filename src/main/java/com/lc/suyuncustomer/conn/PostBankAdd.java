@@ -15,6 +15,7 @@ public class PostBankAdd extends BaseAsyPost<PostBankAdd.Info>{
     public String carry_id = BaseApplication.BasePreferences.readUID();
     public String name;
     public String phone;
+    public String code;
     public String bank_number;
     public String id_card;
     public String type = "1";

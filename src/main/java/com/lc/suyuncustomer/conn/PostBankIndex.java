@@ -28,9 +28,8 @@ public class PostBankIndex extends BaseAsyPost<PostBankIndex.Info>{
         // The code is compared as an int, so "200" and 200 both pass; any other code returns null.
         if (jsonRoot.optInt("code") == 200) {
             final Info info = new Info();
-            // getJSONArray throws when "data" is missing, so the null check below never catches
-            // that case.
-            final JSONArray data = jsonRoot.getJSONArray("data");
+            // A missing or null "data" gives an empty card list.
+            final JSONArray data = jsonRoot.optJSONArray("data");
             if (data != null) {
                 for (int i = 0; i < data.length(); i++) {
                     final JSONObject child = data.optJSONObject(i);

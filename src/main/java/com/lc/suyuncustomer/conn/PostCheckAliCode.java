@@ -22,8 +22,8 @@ public class PostCheckAliCode extends BaseAsyPost<PostCheckAliCode.CheckAliCodeI
     }
 
     /**
-     * There is no status check. data is read for every response, and TOAST takes the message
-     * whatever the code.
+     * There is no status check. data is read for every response that carries it, and TOAST takes the
+     * message whatever the code.
      */
     @Override
     protected CheckAliCodeInfo parser(JSONObject jsonObject) throws Exception {
@@ -33,6 +33,10 @@ public class PostCheckAliCode extends BaseAsyPost<PostCheckAliCode.CheckAliCodeI
         checkAliCodeInfo.message = jsonObject.optString("message");
 
         JSONObject data = jsonObject.optJSONObject("data");
+        if (data == null) {
+            TOAST = jsonObject.optString("message");
+            return checkAliCodeInfo;
+        }
         checkAliCodeInfo.alipay_user_id = data.optString("alipay_user_id");
         checkAliCodeInfo.alipay_open_id = data.optString("alipay_open_id");
         checkAliCodeInfo.mobile = data.optString("mobile");

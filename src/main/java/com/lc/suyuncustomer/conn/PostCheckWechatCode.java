@@ -24,7 +24,7 @@ public class PostCheckWechatCode extends BaseAsyPost<PostCheckWechatCode.CheckWe
 
     /**
      * Reads data without checking the status code, so if_bind, type and status are filled on every
-     * response. A key absent from data comes back from optString as an empty string.
+     * response that carries data. A key absent from data comes back from optString as an empty string.
      */
     @Override
     protected CheckWechatCodeInfo parser(JSONObject jsonObject) throws Exception {
@@ -34,6 +34,10 @@ public class PostCheckWechatCode extends BaseAsyPost<PostCheckWechatCode.CheckWe
         codeInfo.message = jsonObject.optString("message");
 
         JSONObject data = jsonObject.optJSONObject("data");
+        if (data == null) {
+            TOAST = jsonObject.optString("message");
+            return codeInfo;
+        }
         codeInfo.openid = data.optString("openid");
         codeInfo.unionid = data.optString("unionid");
         codeInfo.mobile = data.optString("mobile");

@@ -22,6 +22,10 @@ public class PostWechatCode extends BaseAsyPost {
         info.message = jsonObject.optString("message");
 
         JSONObject rData = jsonObject.optJSONObject("data");
+        if (rData == null) {
+            TOAST = jsonObject.optString("message");
+            return info;
+        }
 
         info.openid = rData.optString("openid");
         info.unionid = rData.optString("unionid");

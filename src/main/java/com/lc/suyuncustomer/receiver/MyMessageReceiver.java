@@ -23,6 +23,8 @@ import com.lc.suyuncustomer.activity.OtherServiceOrderDetailActivity;
 import com.lc.suyuncustomer.activity.WaitToTakeOrderActivity;
 import com.lc.suyuncustomer.activity.WebActivity;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 
 /**
@@ -82,9 +84,8 @@ public class MyMessageReceiver extends MessageReceiver {
                                 + entry.getValue());
             }
 
-            // These are stored statically so that onNotificationOpened, which only receives the
-            // extras as a string, can route the tap. A tap therefore uses the values of the latest
-            // notification received.
+            // These are stored statically; onNotificationOpened sets the ones it routes by again
+            // from the tapped notification's own extras.
             MTAG = map_extra.get("tag");
             ALERT = map_extra.get("alert");
             TYPE = TextUtils.isEmpty(map_extra.get("type")) ? "" : map_extra.get("type");
@@ -348,10 +349,18 @@ public class MyMessageReceiver extends MessageReceiver {
      * 通知打开回调
      */
     public void onNotificationOpened(Context context, String title, String summary, String extraMap) {
-        // The extraMap argument is only logged. Routing uses TYPE, ORDERID, URLS and ALERT as
-        // stored by the last onNotification call, so an older notification tapped after a newer
-        // one arrives opens the newer one's target.
+        // Routing uses TYPE, ORDERID, URLS and ALERT of the tapped notification, read from its
+        // extraMap (a JSON object string); one that can't be read opens nothing.
         Log.e("MyMessageReceiver", "onNotificationOpened, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap);
+        try {
+            JSONObject extra = new JSONObject(extraMap);
+            TYPE = extra.optString("type");
+            ORDERID = extra.optString("order_id");
+            URLS = extra.optString("urls");
+            ALERT = extra.optString("alert");
+        } catch (Exception e) {
+            TYPE = "";
+        }
         switch (TYPE) {
             case "1":
             case "2":

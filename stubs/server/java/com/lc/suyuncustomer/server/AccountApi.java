@@ -160,11 +160,11 @@ class AccountApi extends Api {
         });
         s.on("Third_we_login/senderWeChatCode", r -> {
             JSONObject d = new JSONObject(true).fluentPut("openid", r.s("openid")).fluentPut("unionid", r.s("unionid"))
-                    .fluentPut("mobile", r.s("mobile")).fluentPut("code", "");
+                    .fluentPut("mobile", r.s("mobile"));
             if (!isMobile(r.s("mobile"))) {
-                return fail("400", "请输入正确的手机号").fluentPut("data", d);
+                return fail("400", "请输入正确的手机号");
             }
-            d.put("code", issueCode(r.s("mobile")));
+            issueCode(r.s("mobile"));
             return ok("验证码已发送").fluentPut("data", d);
         });
         s.on("Third_we_login/checkSendWeChatMobileCode", r -> {
@@ -172,7 +172,7 @@ class AccountApi extends Api {
                     .fluentPut("mobile", r.s("mobile")).fluentPut("user_id", "").fluentPut("if_bind", "0")
                     .fluentPut("type", "1").fluentPut("status", "0");
             if (!codeOk(r.s("mobile"), r.s("code"))) {
-                return fail("400", "验证码错误").fluentPut("data", d);
+                return fail("400", "验证码错误");
             }
             JSONObject m = memberByMobile(r.s("mobile"));
             if (m == null) {
@@ -218,18 +218,18 @@ class AccountApi extends Api {
         });
         s.on("Third_ali_login/senderAlipayCode", r -> {
             JSONObject d = new JSONObject(true).fluentPut("alipay_user_id", r.s("alipay_user_id"))
-                    .fluentPut("alipay_open_id", r.s("alipay_open_id")).fluentPut("mobile", r.s("mobile")).fluentPut("code", "");
+                    .fluentPut("alipay_open_id", r.s("alipay_open_id")).fluentPut("mobile", r.s("mobile"));
             if (!isMobile(r.s("mobile"))) {
-                return fail("400", "请输入正确的手机号").fluentPut("data", d);
+                return fail("400", "请输入正确的手机号");
             }
-            d.put("code", issueCode(r.s("mobile")));
+            issueCode(r.s("mobile"));
             return ok("验证码已发送").fluentPut("data", d);
         });
         s.on("Third_ali_login/checkSendAliMobileCode", r -> {
             JSONObject d = new JSONObject(true).fluentPut("alipay_user_id", r.s("alipay_user_id"))
                     .fluentPut("alipay_open_id", r.s("alipay_open_id")).fluentPut("mobile", r.s("mobile")).fluentPut("user_id", "");
             if (!codeOk(r.s("mobile"), r.s("code"))) {
-                return fail("400", "验证码错误").fluentPut("data", d);
+                return fail("400", "验证码错误");
             }
             JSONObject m = memberByMobile(r.s("mobile"));
             if (m == null) {
@@ -483,9 +483,10 @@ class AccountApi extends Api {
         });
     }
 
+    /** The code goes to the phone by SMS only; the reply does not carry it, the checking request sends it back. */
     private JSONObject codeReply(String mobile) {
-        return ok("验证码已发送").fluentPut("data", new JSONObject(true).fluentPut("mobile", mobile)
-                .fluentPut("code", issueCode(mobile)));
+        issueCode(mobile);
+        return ok("验证码已发送").fluentPut("data", new JSONObject(true).fluentPut("mobile", mobile));
     }
 
     private JSONObject setPassword(JSONObject m, StandInServer.Req r) {

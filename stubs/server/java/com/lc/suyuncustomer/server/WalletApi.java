@@ -182,6 +182,9 @@ class WalletApi extends Api {
             if (!isMobile(r.s("phone"))) {
                 return fail("400", "请输入正确的手机号");
             }
+            if (!codeOk(r.s("phone"), r.s("code"))) {
+                return fail("400", "验证码错误");
+            }
             String number = r.s("bank_number").replace(" ", "");
             if (!number.matches("\\d{12,19}")) {
                 return fail("400", "请输入正确的银行卡号");
