@@ -24,6 +24,7 @@ import static com.lc.suyuncustomer.WalletJobsTest.member;
 import static com.lc.suyuncustomer.WalletJobsTest.next;
 import static com.lc.suyuncustomer.WalletJobsTest.openWallet;
 import static com.lc.suyuncustomer.WalletJobsTest.openWithdraw;
+import static com.lc.suyuncustomer.WalletJobsTest.row;
 import static com.lc.suyuncustomer.WalletJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -111,7 +112,10 @@ public class WalletRulesTest extends AppTest {
         assertEquals("12.34", server.state().getJSONArray("recharges").getJSONObject(0).getString("order_money"));
     }
 
-    /** Account details page by page: 10 rows, then the rest, then "暂无更多数据"; a pull starts again from page 1. */
+    /**
+     * Account details page by page: 10 rows, then the rest, then "暂无更多数据"; a pull starts again from page 1, and a
+     * row of a type with no label, bound where a 充值 row was, shows only its time and amount.
+     */
     @Test
     public void accountDetailsPaging() {
         for (int i = 0; i < 7; i++) {
@@ -130,8 +134,11 @@ public class WalletRulesTest extends AppTest {
         waitForToast("暂无更多数据");
         assertEquals(12, rows(rv));
 
+        server.state().getJSONArray("ledger").add(new JSONObject(true).fluentPut("member_id", "1").fluentPut("price_type", "10")
+                .fluentPut("order_money", "2.00").fluentPut("create_time", "2026-05-01 10:00"));
         pullToRefresh(rv);
         waitFor(() -> rows(rv) == 10);
+        assertEquals("\n2026-05-01 10:00\n2.00\n", texts(row(rv, 1)));
     }
 
     /** Withdrawal records: each answer ends the spinners, so after a page and a pull the next page still loads. */

@@ -43,8 +43,8 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<AccountDetailAdap
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // price_type is compared as a string; a code outside the listed cases leaves the type and
-        // money views as the recycled holder last showed them, since there is no default branch.
+        // price_type is compared as a string; a code outside the listed cases shows no type and the
+        // amount without a sign.
         switch (list.get(position).price_type) {
             // Codes 1, 6, 7, 9 and 13 count as income: a "+" prefix and the orange color; every
             // other listed code is a "-" prefix in black.
@@ -95,11 +95,15 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<AccountDetailAdap
                 holder.tv_money.setText("+" + list.get(position).order_money);
                 holder.tv_money.setTextColor(context.getResources().getColor(R.color.text_f16623));
                 break;
-            // Codes 10 to 12 have no case and fall through untouched.
             case "13":
                 holder.tv_type.setText("推荐奖励");
                 holder.tv_money.setText("+" + list.get(position).order_money);
                 holder.tv_money.setTextColor(context.getResources().getColor(R.color.text_f16623));
+                break;
+            default:
+                holder.tv_type.setText("");
+                holder.tv_money.setText(list.get(position).order_money);
+                holder.tv_money.setTextColor(context.getResources().getColor(R.color.textBlack33));
                 break;
         }
         holder.tv_time.setText(list.get(position).create_time);
