@@ -634,7 +634,7 @@ public class ExpressPayJobsTest extends AppTest {
             Field f = AsyPost.class.getDeclaredField("EXECUTOR");
             f.setAccessible(true);
             ThreadPoolExecutor requests = (ThreadPoolExecutor) f.get(null);
-            waitFor(() -> requests.getActiveCount() == 0);
+            waitFor(() -> requests.getCompletedTaskCount() == requests.getTaskCount());
             shadowOf(Looper.getMainLooper()).idle();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

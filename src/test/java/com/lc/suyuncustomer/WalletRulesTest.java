@@ -146,12 +146,4 @@ public class WalletRulesTest extends AppTest {
         }
         return field.getText().toString();
     }
-
-    /** Scrolls the list to its last row and lets the scroll come to rest. */
-    private static void scrollToEnd(RecyclerView rv) {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
