@@ -294,23 +294,37 @@ public class ExpressPayJobsTest extends AppTest {
         Intent rate = next(a);
         assertEquals(PublishCommentActivity.class.getName(), rate.getComponent().getClassName());
         assertEquals("0", rate.getStringExtra("isVip"));
+
+        // another screen (a push, a payment) switches the open detail to another order: its buttons follow
+        CityExpressOrderDetailActivity.onRefresh.setOnRefresh("4");
+        waitFor(() -> "已评价".equals(text(a, R.id.tv_order_status)));
+        click(a, R.id.tv_btn_two);
+        assertEquals("4", next(a).getStringExtra("orderId"));
     }
 
-    /** J61: cancelling an order that waits for pick-up from the list. */
+    /** J61: cancelling an order that waits for pick-up from the list; scrolling on keeps the rows left. */
     @Test
     public void cancelCityExpressOrder() {
         logIn();
         order("express_orders", "1").put("status", "1");
+        for (int i = 11; i <= 20; i++) {
+            server.state().getJSONArray("express_orders").add(0, ((JSONObject) order("express_orders", "1").clone())
+                    .fluentPut("id", String.valueOf(i)));
+        }
         CityExpressOrderActivity a = launch(CityExpressOrderActivity.class);
         RecyclerView rv = a.findViewById(R.id.xrv_order);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
         View waiting = row(rv, 1);
         assertEquals("取消订单", text(waiting, R.id.tv_btn_two));
         waiting.findViewById(R.id.tv_btn_two).performClick();
         assertEquals("确定取消该订单？", dialogText());
         sure();
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
         assertEquals("6", order("express_orders", "1").getString("status"));
+        scrollToEnd(rv);
+        quiet();
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(10, rv.getAdapter().getItemCount());
     }
 
     /** J62: deleting a finished order from the list. */
@@ -410,37 +424,60 @@ public class ExpressPayJobsTest extends AppTest {
         assertEquals("安装洗衣机", o.getString("content"));
     }
 
-    /** J76: other-service orders from the order-type screen: tabs, pay button, delete. */
+    /**
+     * J76: other-service orders from the order-type screen: tabs from their first page after a load-more, pay
+     * button, a cancel from a detail reloads the shown tab, delete.
+     */
     @Test
     public void browseOtherServiceOrders() {
         logIn();
+        for (int i = 11; i <= 20; i++) {
+            server.state().getJSONArray("other_orders").add(0, ((JSONObject) order("other_orders", "1").clone())
+                    .fluentPut("id", String.valueOf(i)).fluentPut("order_status", "4"));
+        }
         OtherOrderActivity a = orderList(R.id.tv_other_order);
         RecyclerView rv = a.findViewById(R.id.xrv_order);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
         View row = row(rv, 1);
         assertTrue(texts(row).contains("待支付"));
         row.findViewById(R.id.tv_btn_one).performClick();
         Intent pay = next(a);
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("3", pay.getStringExtra("type"));
+        scrollToEnd(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
         quiet();
         click(a, R.id.rl_done);
         waitFor(() -> texts(row(rv, 1)).contains("已完成"));
+        OtherServiceOrderDetailActivity detail = open(new Intent(app(), OtherServiceOrderDetailActivity.class).putExtra("orderId", "1"));
+        waitFor(() -> "搬家服务".equals(text(detail, R.id.tv_service)));
+        click(detail, R.id.tv_cancel_order);
+        sure();
+        waitFor(detail::isFinishing);
+        quiet();
+        assertEquals("已完成", text(row(rv, 1), R.id.tv_order_status));
         row(rv, 1).performLongClick();
         sure();
         waitForToast("删除成功");
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_none).getVisibility());
     }
 
-    /** J66: an other-service order opened on its own (notice, push): pay button, then cancel closes it. */
+    /**
+     * J66: an other-service order opened on its own (notice, push), then switched to another order by a push:
+     * pay button, then cancel closes it.
+     */
     @Test
     public void seeAndCancelOtherServiceOrder() {
         logIn();
-        OtherServiceOrderDetailActivity a = open(new Intent(app(), OtherServiceOrderDetailActivity.class).putExtra("orderId", "1"));
+        order("other_orders", "2").put("order_status", "1");
+        OtherServiceOrderDetailActivity a = open(new Intent(app(), OtherServiceOrderDetailActivity.class).putExtra("orderId", "2"));
+        waitFor(() -> "家电安装".equals(text(a, R.id.tv_service)));
+        OtherServiceOrderDetailActivity.onRefresh.setOnRefresh("1");
         waitFor(() -> "搬家服务".equals(text(a, R.id.tv_service)));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_pay_online).getVisibility());
         click(a, R.id.tv_pay_online);
         Intent pay = next(a);
+        assertEquals("1", pay.getStringExtra("orderId"));
         assertEquals("3", pay.getStringExtra("type"));
         assertEquals("0", pay.getStringExtra("isSubmit"));
         click(a, R.id.tv_cancel_order);
@@ -615,7 +652,8 @@ public class ExpressPayJobsTest extends AppTest {
         type(s, R.id.et_address, "经七街12号");
         type(s, R.id.et_describe, "安装洗衣机");
         click(s, R.id.tv_commit);
-        waitForToast("请选择服务类型");
+        assertEquals("请选择服务类型", ShadowToast.getTextOfLatestToast());
+        quiet();
         assertFalse(s.isFinishing());
     }
 

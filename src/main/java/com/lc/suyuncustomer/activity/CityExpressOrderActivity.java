@@ -121,9 +121,9 @@ public class CityExpressOrderActivity extends BaseActivity implements View.OnCli
             CityExpressOrderActivity.this.info = info;
             orderList.addAll(info.expressList);
             cityExpressOrderAdapter.notifyDataSetChanged();
-            // The empty view depends only on the page just received, not on the whole accumulated
-            // list.
-            if (info.expressList.size() == 0) {
+            // The empty view shows only when no rows are held, so an empty later page keeps the
+            // rows already shown.
+            if (orderList.size() == 0) {
                 ll_none.setVisibility(View.VISIBLE);
                 xrv_order.setVisibility(View.GONE);
             } else {
@@ -194,8 +194,8 @@ public class CityExpressOrderActivity extends BaseActivity implements View.OnCli
             if (info.code.equals("200")) {
                 orderList.remove(mPos);
                 cityExpressOrderAdapter.notifyDataSetChanged();
-                // Unlike the fetch callback, this checks the whole remaining list to decide
-                // whether to show the empty view.
+                // As in the fetch callback, the whole remaining list decides whether to show
+                // the empty view.
                 if (orderList.size() == 0) {
                     ll_none.setVisibility(View.VISIBLE);
                     xrv_order.setVisibility(View.GONE);

@@ -403,11 +403,12 @@ public class CityExpressOrderDetailActivity extends BaseActivity implements View
         setContentViewAsy(R.layout.activity_city_express_order_detail);
 
         order_id = getIntent().getStringExtra("orderId");
-        // The id passed in becomes the order the detail request loads, so a refresh can switch the
-        // screen to a different order.
+        // The id passed in becomes the order of this screen, so a refresh can switch the screen
+        // and its buttons to a different order.
         onRefresh = new OnRefresh() {
             @Override
             public void setOnRefresh(String order_id) {
+                CityExpressOrderDetailActivity.this.order_id = order_id;
                 postExpressDetail.order_id = order_id;
                 postExpressDetail.execute();
             }

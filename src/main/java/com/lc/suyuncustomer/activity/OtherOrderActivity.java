@@ -218,8 +218,9 @@ public class OtherOrderActivity extends BaseActivity implements View.OnClickList
     public class CallBack implements AppCallBack {
         public void setOnRefreshList() {
             postOtherServiceList.member_id = BaseApplication.BasePreferences.readUID();
-            // Always reloads the running tab, whatever tab is currently selected.
-            postOtherServiceList.order_status = "1";
+            // Reloads the selected tab from its first page.
+            postOtherServiceList.order_status = String.valueOf(tag);
+            postOtherServiceList.page = 1;
             postOtherServiceList.execute();
         }
     }
@@ -268,12 +269,14 @@ public class OtherOrderActivity extends BaseActivity implements View.OnClickList
     private void initData(String status) {
         postOtherServiceList.member_id = BaseApplication.BasePreferences.readUID();
         postOtherServiceList.order_status = status;
+        // A tab always starts from its first page, whatever page the last tab had reached.
+        postOtherServiceList.page = 1;
         postOtherServiceList.execute();
     }
 
     /**
      * page is read once when this field is created, so it is always 1 here. Later pages are set
-     * through the page field in onLoadMore.
+     * through the page field in onLoadMore, and page 1 again by a tab or a refresh.
      */
     private PostOtherServiceList postOtherServiceList = new PostOtherServiceList(page, new AsyCallBack<PostOtherServiceList.OtherServiceInfo>() {
         @Override

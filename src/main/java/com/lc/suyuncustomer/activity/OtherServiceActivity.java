@@ -50,7 +50,7 @@ public class OtherServiceActivity extends BaseActivity implements View.OnClickLi
     private List<PostOtherServices.OtherServiceList> serviceList = new ArrayList<>();
     private List<String> list = new ArrayList<>();
     /**
-     * Stays null until the user picks an item from the picker. Submit does not check it.
+     * Stays null until the user picks an item from the picker. Submit asks for it while it is empty.
      */
     private String service;
 
@@ -112,8 +112,8 @@ public class OtherServiceActivity extends BaseActivity implements View.OnClickLi
                 postOtherServices.execute();
                 break;
             case R.id.tv_commit:
-                // Fields are checked in the order they appear on screen, and only the first
-                // missing one is reported.
+                // Text fields are checked in the order they appear on screen, then the picked
+                // service, and only the first missing one is reported.
                 if (TextUtils.isEmpty(et_contacts.getText().toString().trim())) {
                     UtilToast.show("请输入联系人");
                 } else if (TextUtils.isEmpty(et_tel.getText().toString().trim())) {
@@ -122,6 +122,8 @@ public class OtherServiceActivity extends BaseActivity implements View.OnClickLi
                     UtilToast.show("请输入服务地址");
                 } else if (TextUtils.isEmpty(et_describe.getText().toString().trim())) {
                     UtilToast.show("请简单描述内容");
+                } else if (TextUtils.isEmpty(service)) {
+                    UtilToast.show("请选择服务类型");
                 } else {
                     postSubmitOtherService.user_id = BaseApplication.BasePreferences.readUID();
                     postSubmitOtherService.user_name = et_contacts.getText().toString().trim();

@@ -3,9 +3,9 @@
  * or go to payment. onCreate reads the "orderId" extra, sets it on the detail request and runs it.
  * The success callback fills the text fields and uses order_status to pick the status image, the
  * label and which blocks are shown. The static OnRefresh hook lets other screens rerun the same
- * request with another order id. Cancelling goes through a confirmation dialog and the cancel
- * request; a "200" reply dismisses the dialog, asks OtherOrderActivity's callback, when that list
- * is open, to refresh its list and closes this screen.
+ * request with another order id, which then becomes this screen's order. Cancelling goes through a
+ * confirmation dialog and the cancel request; a "200" reply dismisses the dialog, asks
+ * OtherOrderActivity's callback, when that list is open, to refresh its list and closes this screen.
  */
 package com.lc.suyuncustomer.activity;
 
@@ -68,8 +68,8 @@ public class OtherServiceOrderDetailActivity extends BaseActivity implements Vie
     private LinearLayout ll_have_sure;
 
     /**
-     * Set once from the launching Intent; both the cancel request and the pay screen send this
-     * value.
+     * Set from the launching Intent and by a refresh to another order; both the cancel request and
+     * the pay screen send this value.
      */
     private String orderId;
 
@@ -90,6 +90,7 @@ public class OtherServiceOrderDetailActivity extends BaseActivity implements Vie
         onRefresh = new OnRefresh() {
             @Override
             public void setOnRefresh(String order_id) {
+                orderId = order_id;
                 postOtherOrderDetail.order_id = order_id;
                 postOtherOrderDetail.execute();
             }
