@@ -318,7 +318,10 @@ public class DriverAddressNoticeJobsTest extends AppTest {
         }
     }
 
-    /** The pair form: one mistake at a time, streets only after their district, a new district resets the street. */
+    /**
+     * The pair form: one mistake at a time, streets only after their district, a new district resets the street,
+     * the receiver's street is needed too.
+     */
     @Test
     public void addressFormChecks() {
         logIn();
@@ -342,6 +345,14 @@ public class DriverAddressNoticeJobsTest extends AppTest {
         assertEquals("请选择街道", text(form, R.id.tv_send_street));
         click(form, R.id.rl_title_right);
         assertEquals("请选择发件人街道", ShadowToast.getTextOfLatestToast());
+        pickStreet(form, R.id.ll_sent_street, "", "西宾街道");
+        type(form, R.id.et_senter_address_detail, "西宾路1号");
+        type(form, R.id.et_getter_name, "李四");
+        type(form, R.id.et_getter_phone, "13800138002");
+        pickDistrict(form, R.id.ll_get_district, "红岗区");
+        type(form, R.id.et_getter_address_detail, "红岗路2号");
+        click(form, R.id.rl_title_right);
+        assertEquals("请选择收件人街道", ShadowToast.getTextOfLatestToast());
     }
 
     /** A driver whose vehicle type is "26" (tricycle) has no plate or size on the driver's page. */

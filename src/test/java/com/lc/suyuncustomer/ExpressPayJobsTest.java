@@ -43,6 +43,8 @@ import com.lc.suyuncustomer.activity.PublishCommentActivity;
 import com.lc.suyuncustomer.activity.WaitToTakeOrderActivity;
 import com.lc.suyuncustomer.dialog.BalanceNotEnoughDialog;
 import com.lc.suyuncustomer.dialog.SubscribeDialog;
+import com.lc.suyuncustomer.model.SortModel;
+import com.lc.suyuncustomer.util.PinyinComparator;
 import com.zcx.helper.http.AsyPost;
 
 import org.junit.After;
@@ -577,10 +579,15 @@ public class ExpressPayJobsTest extends AppTest {
 
     // ------------------------------------------------------------------------------------ rules
 
-    /** Form and list rules: street and price need districts, insurance off drops the premium, the IME search, server refusals. */
+    /**
+     * Form and list rules: street and price need districts, a new district drops the old street and price, a new
+     * weight the price, insurance off drops the premium, the IME search, server refusals, contacts under the same
+     * index letter ("#" too) sort as equals.
+     */
     @Test
     public void expressFormAndListRules() {
         logIn();
+        morning();
         CityExpressActivity a = launch(CityExpressActivity.class);
         waitFor(() -> "张快递".equals(text(a, R.id.tv_courier)));
         a.findViewById(R.id.et_getter_name).requestFocus();
@@ -591,6 +598,33 @@ public class ExpressPayJobsTest extends AppTest {
         assertEquals("请选择收发件区间", ShadowToast.getTextOfLatestToast());
         click(a, R.id.tv_bespeak);
         assertEquals("请输入收件人姓名", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.ll_get_district);
+        pickInDropDown(1);
+        click(a, R.id.ll_receive_street);
+        RecyclerView streets = open(next(a)).findViewById(R.id.rv_street);
+        waitFor(() -> streets.getAdapter().getItemCount() == 3);
+        row(streets, 0).performClick();
+        click(a, R.id.tv_calculate_price);
+        waitFor(() -> "￥12.0".equals(text(a, R.id.tv_money)));
+        click(a, R.id.ll_get_district);
+        pickInDropDown(2);
+        assertEquals("请选择街道 ￥0.00", text(a, R.id.tv_receive_street) + " " + text(a, R.id.tv_money));
+        click(a, R.id.tv_calculate_price);
+        waitFor(() -> "￥12.0".equals(text(a, R.id.tv_money)));
+        type(a, R.id.et_weight, "3");
+        type(a, R.id.et_getter_name, "赵雪");
+        type(a, R.id.et_getter_phone, "13800138002");
+        type(a, R.id.et_getter_address_detail, "龙凤大街20号");
+        click(a, R.id.tv_bespeak);
+        assertEquals("请点击计算价格", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.tv_calculate_price);
+        waitFor(() -> "￥14.0".equals(text(a, R.id.tv_money)));
+        click(a, R.id.tv_bespeak);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SubscribeDialog);
+        JSONObject sent = order("express_orders", "5");
+        assertEquals("3||14.00", sent.getString("receive_area_id") + "|" + sent.getString("receive_street_id") + "|"
+                + sent.getString("total_price"));
 
         NewVipFreightActivity fast = launch(NewVipFreightActivity.class);
         type(fast, R.id.et_vip_value, "1000");
@@ -625,6 +659,12 @@ public class ExpressPayJobsTest extends AppTest {
         sure();
         waitForToast("订单未完成，无法删除");
         assertEquals(3, rv.getAdapter().getItemCount());
+
+        SortModel one = new SortModel();
+        SortModel two = new SortModel();
+        one.setSortLetters("#");
+        two.setSortLetters("#");
+        assertEquals(0, new PinyinComparator().compare(one, two));
     }
 
     /** Payment rules: balance too small, a service order without a service, leaving a paid order. */

@@ -97,6 +97,7 @@ public class AddSenderAddressActivity extends BaseActivity implements View.OnCli
             sendAreaId = info.send_area_id;
             receiveAreaId = info.receive_area_id;
             sentStreetId = info.send_street_id;
+            receiveStreetId = info.receive_street_id;
             // Each field is only overwritten when the server value is non-empty. An empty value
             // leaves the layout placeholder in place, which the save checks then treat as "not
             // chosen".
@@ -181,6 +182,8 @@ public class AddSenderAddressActivity extends BaseActivity implements View.OnCli
                     UtilToast.show("请输入收件人电话");
                 } else if (tv_get_district.getText().toString().equals("请选择区")) {
                     UtilToast.show("请选择收件人地区");
+                } else if (tv_receive_street.getText().toString().equals("请选择街道")) {
+                    UtilToast.show("请选择收件人街道");
                 } else if (TextUtils.isEmpty(et_getter_address_detail.getText().toString().trim())) {
                     UtilToast.show("请输入收件人详细地址");
                 } else {

@@ -8,10 +8,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.ContactsContract;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -285,9 +287,11 @@ public class CityExpressActivity extends AppV4PictureActivity implements View.On
                 sendAreaId = areaId;
                 tv_send_district.setText(areaName);
                 tv_send_district.setTextColor(getResources().getColor(R.color.textBlack33));
-                // Picking a new district only resets the street label; sentStreetId keeps the
-                // previous street's id until a street is picked again.
+                // Picking a new district resets the street label and id until a street of the new
+                // district is picked, and the price until it is calculated again.
                 tv_send_street.setText("请选择街道");
+                sentStreetId = "";
+                tv_money.setText("￥0.00");
             }
 
             @Override
@@ -302,9 +306,11 @@ public class CityExpressActivity extends AppV4PictureActivity implements View.On
                 receiveAreaId = areaId;
                 tv_get_district.setText(areaName);
                 tv_get_district.setTextColor(getResources().getColor(R.color.textBlack33));
-                // As with the sender side, receiveStreetId is not cleared when the district
+                // As with the sender side, the street and the price are reset when the district
                 // changes.
                 tv_receive_street.setText("请选择街道");
+                receiveStreetId = "";
+                tv_money.setText("￥0.00");
             }
 
             @Override
@@ -346,6 +352,21 @@ public class CityExpressActivity extends AppV4PictureActivity implements View.On
 
         InputFilter[] filters = {new CashierInputFilter()};
         et_weight.setFilters(filters);
+        // A changed weight needs a new price, so the old one is reset until it is calculated again.
+        et_weight.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                tv_money.setText("￥0.00");
+            }
+        });
         et_length.setFilters(filters);
         et_width.setFilters(filters);
         et_height.setFilters(filters);
@@ -622,8 +643,8 @@ public class CityExpressActivity extends AppV4PictureActivity implements View.On
                                 postCityExpressSubmit.sender_id = "";
                             }
                             // pay_amount is the displayed price minus its leading "￥", so "￥12.50"
-                            // is sent as "12.50". The server gets whatever the last formula
-                            // response showed, even if weight or areas changed afterwards.
+                            // is sent as "12.50". A changed weight or area resets it to "￥0.00",
+                            // so it is the price of the weight and areas sent.
                             postCityExpressSubmit.pay_amount = tv_money.getText().toString().substring(1, tv_money.getText().toString().length());
                             // pic_arr is left untouched when there are no photos, so a value from
                             // an earlier submit in this activity would still be sent.
@@ -722,6 +743,8 @@ public class CityExpressActivity extends AppV4PictureActivity implements View.On
             tv_receive_street.setTextColor(getResources().getColor(R.color.textBlack33));
             tv_get_district.setTextColor(getResources().getColor(R.color.textBlack33));
             et_getter_address_detail.setText(receiveAddress);
+            // The areas may have changed, so the price is reset until it is calculated again.
+            tv_money.setText("￥0.00");
         }
 
 

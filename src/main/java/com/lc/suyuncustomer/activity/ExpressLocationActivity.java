@@ -112,6 +112,7 @@ public class ExpressLocationActivity extends BaseActivity {
         mBaiduMap.setMyLocationEnabled(false);
         // Stops polling before the map is torn down.
         timer.cancel();
+        mMapView.onDestroy();
         super.onDestroy();
     }
 

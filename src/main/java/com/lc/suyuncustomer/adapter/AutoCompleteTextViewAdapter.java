@@ -39,9 +39,9 @@ public class AutoCompleteTextViewAdapter extends ArrayAdapter<PoiBean> {
                 .getInstance()
                 .loadViewGroup((ViewGroup) view);
         TextView tv = view.findViewById(R.id.tv_item);
-        // Reads from the list passed in at construction rather than from the ArrayAdapter's own
-        // data, so both must hold the same items for positions to match.
-        tv.setText(strings.get(position).getAddress());    //文字内容，从传进来的列表中取出地址，显示在tv上面
+        // Reads from the ArrayAdapter's own data, which its filter narrows as the user types, so
+        // the row shows the item at that position of the filtered list.
+        tv.setText(getItem(position).getAddress());    //文字内容，从过滤后的列表中取出地址，显示在tv上面
         return view;
     }
 

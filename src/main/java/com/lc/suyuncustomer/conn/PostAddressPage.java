@@ -27,6 +27,7 @@ public class PostAddressPage extends BaseAsyPost<PostAddressPage.AddressInfo> {
             info.send_area_id = data.optString("send_area_id");
             info.receive_area_id = data.optString("receive_area_id");
             info.send_street_id = data.optString("send_street_id");
+            info.receive_street_id = data.optString("receive_street_id");
             info.send_name = data.optString("send_name");
             info.send_phone = data.optString("send_phone");
             info.send_area = data.optString("send_area");
@@ -47,6 +48,7 @@ public class PostAddressPage extends BaseAsyPost<PostAddressPage.AddressInfo> {
         public String send_area_id;
         public String receive_area_id;
         public String send_street_id;
+        public String receive_street_id;
         public String send_name;
         public String send_phone;
         public String send_area;

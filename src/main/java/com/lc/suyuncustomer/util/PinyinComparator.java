@@ -14,8 +14,10 @@ public class PinyinComparator implements Comparator<SortModel> {
 	public int compare(SortModel o1, SortModel o2) {
 
 
-		// A null sort letter on o1 throws here.
-		if (o1.getSortLetters().equals("@")
+		// A null sort letter on o1 throws here. Equal letters, "@" or "#" too, compare equal.
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#")
