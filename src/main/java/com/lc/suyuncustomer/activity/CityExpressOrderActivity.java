@@ -117,7 +117,7 @@ public class CityExpressOrderActivity extends BaseActivity implements View.OnCli
             if (type == 0) {
                 orderList.clear();
             }
-            // The last response is kept so onLoadMore can read total and current_page.
+            // The last response is kept so onLoadMore can read current_page and last_page.
             CityExpressOrderActivity.this.info = info;
             orderList.addAll(info.expressList);
             cityExpressOrderAdapter.notifyDataSetChanged();
@@ -270,6 +270,13 @@ public class CityExpressOrderActivity extends BaseActivity implements View.OnCli
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The hook is dropped with the screen, so other screens no longer act on a closed list.
+        onRefresh = null;
+    }
+
     private void initList() {
         initData("1");
         orderList = new ArrayList<>();
@@ -308,9 +315,10 @@ public class CityExpressOrderActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onLoadMore() {
-                // More pages exist while the server total differs from the number of rows held.
-                // The next page is current_page + 1, appended through type 1.
-                if (info != null && info.total != orderList.size()) {
+                // More pages exist until the last page the server reported was received; rows
+                // removed here keep the held count from ever reaching the server total. The next
+                // page is current_page + 1, appended through type 1.
+                if (info != null && info.current_page < info.last_page) {
                     postCityExpressOrder.page = info.current_page + 1;
                     postCityExpressOrder.execute(false, 1);
                 } else {

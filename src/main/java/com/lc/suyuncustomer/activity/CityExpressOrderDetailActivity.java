@@ -195,6 +195,7 @@ public class CityExpressOrderDetailActivity extends BaseActivity implements View
             orderStatus = info.order_status;
 
             //订单图片
+            img_list.clear();
             img_list.addAll(info.pic_arr);
             // Slot 1 is never made visible here, only slots 2 to 4, so the layout is expected to
             // show it by default. A count of 0, or more than 4, hides the whole picture row.

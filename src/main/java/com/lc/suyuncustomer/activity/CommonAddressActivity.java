@@ -138,9 +138,10 @@ public class CommonAddressActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // Paging stops once the loaded count equals the server total; before the first
-                // response (info null) load-more only ends the spinner.
-                if (info != null && info.total != list.size()) {
+                // Paging stops once the last page the server reported was received (a deleted
+                // row keeps the loaded count from reaching the total); before the first response
+                // (info null) load-more only ends the spinner.
+                if (info != null && info.current_page < info.last_page) {
                     postUsualAddressList.page = info.current_page + 1;
                     // Type 1 makes onSuccess append; the next page is taken from the last
                     // response, e.g. current_page 2 requests page 3.

@@ -146,9 +146,9 @@ public class ContactsActivity extends BaseActivity {
                 if (number != null) {
                     SortModel sortModel = new SortModel();
                     sortModel.setName(name);
-                    // Drops the first three characters of the number, so a value shorter than
-                    // three characters throws here.
-                    sortModel.setNum(number.substring(3, number.length()));
+                    // Drops the "+86" country prefix of the normalized number; a number without it
+                    // is kept whole.
+                    sortModel.setNum(number.startsWith("+86") ? number.substring(3) : number);
 
                     String pinyin = characterParser.getSelling(name);
                     // Names whose pinyin does not begin with a Latin letter go under "#".

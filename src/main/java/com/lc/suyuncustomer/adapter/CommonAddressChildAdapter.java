@@ -42,12 +42,13 @@ public class CommonAddressChildAdapter extends RecyclerView.Adapter<CommonAddres
     public void onBindViewHolder(CommonAddressChildAdapter.ViewHolder holder, int position) {
         // First row gets the start marker, last row the end marker, and rows in between a middle
         // marker; with one item only the first-row branch runs.
+        holder.view_divider.setVisibility(View.VISIBLE);
         if (position == 0) {
             holder.iv_circle.setImageResource(R.mipmap.s_sy_yuan_lu);
 
         } else if (position == list.size() - 1) {
-            // Only the last row hides its divider, and no other branch makes it visible again, so
-            // a recycled last-row holder reused elsewhere keeps the divider hidden.
+            // Only the last row hides its divider; every row shows it first, so a recycled
+            // last-row holder reused elsewhere shows it again.
             holder.view_divider.setVisibility(View.GONE);
             holder.iv_circle.setImageResource(R.mipmap.s_sy_yuan_hong);
         } else {

@@ -63,7 +63,8 @@ public class HistoryAddressChildAdapter extends RecyclerView.Adapter<HistoryAddr
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The first-row check runs before the last-row check, so a one-item list gets the
-        // first-row marker and keeps its divider.
+        // first-row marker and keeps its divider. Only the last row hides it.
+        holder.view_divider.setVisibility(View.VISIBLE);
         if (position == 0) {
             holder.iv_circle.setImageResource(R.mipmap.s_sy_yuan_lu);
         } else if(position == list.size()-1){
