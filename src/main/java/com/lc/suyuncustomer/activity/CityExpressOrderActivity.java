@@ -117,13 +117,13 @@ public class CityExpressOrderActivity extends BaseActivity implements View.OnCli
             if (type == 0) {
                 orderList.clear();
             }
-            // The last response is kept so onLoadMore can read total and current_page.
+            // The last response is kept so onLoadMore can read current_page and last_page.
             CityExpressOrderActivity.this.info = info;
             orderList.addAll(info.expressList);
             cityExpressOrderAdapter.notifyDataSetChanged();
-            // The empty view depends only on the page just received, not on the whole accumulated
-            // list.
-            if (info.expressList.size() == 0) {
+            // The empty view shows only when no rows are held, so an empty later page keeps the
+            // rows already shown.
+            if (orderList.size() == 0) {
                 ll_none.setVisibility(View.VISIBLE);
                 xrv_order.setVisibility(View.GONE);
             } else {
@@ -194,8 +194,8 @@ public class CityExpressOrderActivity extends BaseActivity implements View.OnCli
             if (info.code.equals("200")) {
                 orderList.remove(mPos);
                 cityExpressOrderAdapter.notifyDataSetChanged();
-                // Unlike the fetch callback, this checks the whole remaining list to decide
-                // whether to show the empty view.
+                // As in the fetch callback, the whole remaining list decides whether to show
+                // the empty view.
                 if (orderList.size() == 0) {
                     ll_none.setVisibility(View.VISIBLE);
                     xrv_order.setVisibility(View.GONE);
@@ -270,6 +270,13 @@ public class CityExpressOrderActivity extends BaseActivity implements View.OnCli
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The hook is dropped with the screen, so other screens no longer act on a closed list.
+        onRefresh = null;
+    }
+
     private void initList() {
         initData("1");
         orderList = new ArrayList<>();
@@ -308,9 +315,10 @@ public class CityExpressOrderActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onLoadMore() {
-                // More pages exist while the server total differs from the number of rows held.
-                // The next page is current_page + 1, appended through type 1.
-                if (info != null && info.total != orderList.size()) {
+                // More pages exist until the last page the server reported was received; rows
+                // removed here keep the held count from ever reaching the server total. The next
+                // page is current_page + 1, appended through type 1.
+                if (info != null && info.current_page < info.last_page) {
                     postCityExpressOrder.page = info.current_page + 1;
                     postCityExpressOrder.execute(false, 1);
                 } else {

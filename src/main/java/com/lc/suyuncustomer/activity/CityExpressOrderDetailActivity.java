@@ -195,6 +195,7 @@ public class CityExpressOrderDetailActivity extends BaseActivity implements View
             orderStatus = info.order_status;
 
             //订单图片
+            img_list.clear();
             img_list.addAll(info.pic_arr);
             // Slot 1 is never made visible here, only slots 2 to 4, so the layout is expected to
             // show it by default. A count of 0, or more than 4, hides the whole picture row.
@@ -403,11 +404,12 @@ public class CityExpressOrderDetailActivity extends BaseActivity implements View
         setContentViewAsy(R.layout.activity_city_express_order_detail);
 
         order_id = getIntent().getStringExtra("orderId");
-        // The id passed in becomes the order the detail request loads, so a refresh can switch the
-        // screen to a different order.
+        // The id passed in becomes the order of this screen, so a refresh can switch the screen
+        // and its buttons to a different order.
         onRefresh = new OnRefresh() {
             @Override
             public void setOnRefresh(String order_id) {
+                CityExpressOrderDetailActivity.this.order_id = order_id;
                 postExpressDetail.order_id = order_id;
                 postExpressDetail.execute();
             }
