@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lc.suyuncustomer.server.StandInServer;
@@ -14,8 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -113,5 +121,29 @@ public abstract class AppTest {
             }
         }
         return s.toString();
+    }
+
+    /** Turns a wheel as a finger does: its value changes and its listener hears of it. */
+    protected static void turn(NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        ((ShadowNumberPicker) Shadow.extract(wheel)).getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
+    /**
+     * Sets the default zone so that the local clock now reads that hour and minute (the test class restores the zone).
+     * At :05 or :35 a test that runs a few minutes still finds the clock in the same ten-minute slot.
+     */
+    protected static void clockAt(int hour, int minute) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int offset = hour * 60 + minute - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE);
+        offset = (offset + 36 * 60) % (24 * 60) - 12 * 60;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+    }
+
+    /** The local date that many days from now, in that pattern. */
+    protected static String day(int days, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.ROOT).format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 }

@@ -59,7 +59,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -90,13 +89,14 @@ public class ExpressPayJobsTest extends AppTest {
     }
 
     /**
-     * J73: the parcel form: district drop-down, street screen, courier search, contacts, photo, price, time; the new
-     * unpaid order is paid with the balance from the list's pay button.
+     * J73: the parcel form: district drop-down, street screen, courier search, contacts, photo, price, time (at 09:05,
+     * a later hour and back to the first, whose minutes start at 40 again); the new unpaid order is paid with the
+     * balance from the list's pay button.
      */
     @Test
     public void sendCityExpressParcel() throws Exception {
         logIn();
-        morning();
+        clockAt(9, 5);
         order("express_orders", "4").put("sender_id", "0");
         CityExpressActivity a = launch(CityExpressActivity.class);
         waitFor(() -> "演示用户".equals(text(a, R.id.et_senter_name)));
@@ -144,7 +144,11 @@ public class ExpressPayJobsTest extends AppTest {
         waitFor(() -> "￥12.0".equals(text(a, R.id.tv_money)));
 
         click(a, R.id.tv_bespeak);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Dialog times = ShadowDialog.getLatestDialog();
+        turn(times.findViewById(R.id.hourpicker), 1);
+        turn(times.findViewById(R.id.hourpicker), 0);
+        turn(times.findViewById(R.id.minuteicker), 1);
+        times.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SubscribeDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).performClick();
         Intent detail = next(a);
@@ -158,6 +162,7 @@ public class ExpressPayJobsTest extends AppTest {
         assertEquals("12.00", o.getString("total_price"));
         assertEquals("13800138001", o.getString("receive_phone"));
         assertEquals(1, o.getJSONArray("pic_arr").size());
+        assertEquals(day(0, "yyyy-MM-dd") + " 09:50", o.getString("appoint_time"));
 
         CityExpressOrderActivity list = orderList(R.id.tv_city_express);
         RecyclerView orders = list.findViewById(R.id.xrv_order);
@@ -211,11 +216,11 @@ public class ExpressPayJobsTest extends AppTest {
         }
     }
 
-    /** J74: the 快运 form: its own price, insured value with the debounced premium, remark. */
+    /** J74: the 快运 form: its own price, insured value with the debounced premium, remark; at 23:35 tomorrow's first slot. */
     @Test
     public void sendFastFreightParcelWithInsurance() {
         logIn();
-        morning();
+        clockAt(23, 35);
         NewVipFreightActivity a = launch(NewVipFreightActivity.class);
         waitFor(() -> "张快递".equals(text(a, R.id.tv_courier)));
         a.findViewById(R.id.et_getter_name).requestFocus();
@@ -246,6 +251,7 @@ public class ExpressPayJobsTest extends AppTest {
         assertEquals("19.50", o.getString("order_money"));
         assertEquals("24.50", o.getString("total_price"));
         assertEquals("易碎", o.getString("remark"));
+        assertEquals(day(1, "yyyy-MM-dd") + " 00:10", o.getString("appoint_time"));
     }
 
     /** J59 (and the start of J63/J65): the list's tabs, rows and buttons. */
@@ -620,13 +626,6 @@ public class ExpressPayJobsTest extends AppTest {
     }
 
     // ------------------------------------------------------------------------------------ helpers
-
-    /** The pick-up time wheel offers the rest of today only: the local zone is set to a morning hour. */
-    private static void morning() {
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        int offset = 9 - utcHour;
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset < 0 ? "-" : "+") + Math.abs(offset)));
-    }
 
     /** Waits until no request is on its way and every answer has been handled (a tab's answer must not land on another tab). */
     private static void quiet() {

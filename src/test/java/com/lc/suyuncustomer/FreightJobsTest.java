@@ -58,7 +58,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -67,7 +66,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -107,9 +105,11 @@ public class FreightJobsTest extends AppTest {
     /**
      * J71: home → city freight (vehicle type, the user's common route, then a typed departure and a typed added stop,
      * tomorrow 09:00; a typed address that names no place is refused) → confirm: the price of the 24.68 km route, contacts from the phone book, a favourite driver, a remark, a photo; an empty sender and the
-     * agreement untick are refused once; the order is placed and the pay screen asks for it.
+     * agreement untick are refused once; the order is placed and the pay screen asks for it. Then the form's time
+     * wheels by the clock (native graphics, so that the wheels hold the labels they are given).
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void placeCityFreightOrder() throws Exception {
         Robolectric.setupContentProvider(ExpressPayJobsTest.PhoneBook.class, ContactsContract.AUTHORITY);
         ConfirmOrderActivity c = confirmScreen(R.id.ll_freight, 2, true);
@@ -166,6 +166,28 @@ public class FreightJobsTest extends AppTest {
 
         OrderPayActivity payScreen = open(pay);
         waitFor(() -> "￥136.38".equals(text(payScreen, R.id.tv_need_to_pay)));
+
+        // The time wheels by the clock: at 09:05 tomorrow and back to today again, then a later hour's minute as shown;
+        // at 23:05 tonight's 23:40; at 23:35 tomorrow's 00:10 as first slot, and the day after as its wheel shows it.
+        clockAt(9, 5);
+        CityFreightActivity f = open(new Intent(app(), CityFreightActivity.class));
+        Dialog times = times(f);
+        turn(times.findViewById(R.id.datepicker), 1);
+        turn(times.findViewById(R.id.datepicker), 0);
+        turn(times.findViewById(R.id.hourpicker), 1);
+        turn(times.findViewById(R.id.minuteicker), 1);
+        times.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(day(0, "yyyy年MM月dd日") + " 10:10", text(f, R.id.tv_time));
+        clockAt(23, 5);
+        times(f).findViewById(R.id.tv_confirm).performClick();
+        assertEquals(day(0, "yyyy年MM月dd日") + " 23:40", text(f, R.id.tv_time));
+        clockAt(23, 35);
+        times(f).findViewById(R.id.tv_confirm).performClick();
+        assertEquals(day(1, "yyyy年MM月dd日") + " 00:10", text(f, R.id.tv_time));
+        times = times(f);
+        turn(times.findViewById(R.id.datepicker), 1);
+        times.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(day(2, "yyyy年MM月dd日") + " 00:00", text(f, R.id.tv_time));
     }
 
     /**
@@ -601,9 +623,7 @@ public class FreightJobsTest extends AppTest {
      */
     private ConfirmOrderActivity confirmScreen(int tile, int vehicle, boolean typed) {
         logIn();
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        int offset = 9 - utcHour;
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset < 0 ? "-" : "+") + Math.abs(offset)));
+        clockAt(9, 5);
         FragmentActivity main = mainScreen();
         fragment(main, HomeFragment.class).getView().findViewById(tile).performClick();
         CityFreightActivity f = open(next(main));
@@ -639,6 +659,12 @@ public class FreightJobsTest extends AppTest {
         return open(next(f));
     }
 
+    /** The time picker the freight form's time row opens. */
+    private static Dialog times(CityFreightActivity f) {
+        click(f, R.id.ll_time);
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** Taps the view and answers the address dialog it opens with that text. */
     private static void typeAddress(View opener, String address) {
         opener.performClick();
@@ -646,14 +672,6 @@ public class FreightJobsTest extends AppTest {
         find(d.getWindow().getDecorView(), EditText.class).setText(address);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Turns a wheel as a finger does: its value changes and its listener hears of it. */
-    private static void turn(NumberPicker wheel, int value) {
-        int old = wheel.getValue();
-        wheel.setValue(value);
-        ((ShadowNumberPicker) org.robolectric.shadow.api.Shadow.extract(wheel)).getOnValueChangeListener()
-                .onValueChange(wheel, old, value);
     }
 
     private static void addPhoto(ConfirmOrderActivity c) throws Exception {

@@ -95,10 +95,10 @@ public class ExpressTimeSelectUtils implements View.OnClickListener,
 
         if(isBig){
             // When the slot rolled into the next hour, the current hour is dropped from the hour
-            // list.
-            selectHourArr = Arrays.copyOfRange(hourArrs, hours + 1, hourArrs.length);
-            hourStr = (hours + 1) + "点";
-            nowHour = (hours+1)+"点";
+            // list. Past 23 it rolls into tomorrow, whose hours are all offered (see selectTimes).
+            selectHourArr = Arrays.copyOfRange(hourArrs, (hours + 1) % 24, hourArrs.length);
+            hourStr = (hours + 1) % 24 + "点";
+            nowHour = (hours + 1) % 24 + "点";
         }else{
             selectHourArr = Arrays.copyOfRange(hourArrs, hours, hourArrs.length);
             hourStr = hours + "点";
@@ -135,8 +135,9 @@ public class ExpressTimeSelectUtils implements View.OnClickListener,
     }
 
     /**
-     * Builds the dialog on the first call, or after onClick has set dialog to null. The pickers
-     * are re-bound to the new view on every call.
+     * Builds the dialog on the first call, after onClick has set dialog to null, or after it was
+     * dismissed by a touch outside, so the shown dialog always holds the view the pickers are
+     * bound to.
      */
     public Dialog dateTimePicKDialog() {
         View view = View.inflate(activity, R.layout.item_time_select, null);
@@ -156,7 +157,7 @@ public class ExpressTimeSelectUtils implements View.OnClickListener,
         CustomNumberPicker.setNumberPickerDividerColor(hourpicker);
         CustomNumberPicker.setNumberPickerDividerColor(minutepicker);
 
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new Dialog(activity, R.style.dialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(view, new RelativeLayout.LayoutParams(
@@ -210,8 +211,11 @@ public class ExpressTimeSelectUtils implements View.OnClickListener,
                 break;
             case R.id.hourpicker:
                 //小时选择改变
+                // Only the first allowed hour keeps the shortened minute list.
                 if (!nowHour.equals(selectHourArr[newVal])) {
                     initMinuteToZero();
+                } else {
+                    scrollTime();
                 }
                 hourStr = selectHourArr[newVal];
                 break;
@@ -330,12 +334,16 @@ public class ExpressTimeSelectUtils implements View.OnClickListener,
     private int hIndex = 0, mIndex = 0;
 
     /**
-     * The date is always today. The last character is stripped from each label, so "9点" and "30分"
-     * become "年月日-formatted date 09:30". Only the start time is reported; the end time is passed
-     * as "".
+     * The date is today, or tomorrow when the first slot rolled past midnight. The last character
+     * is stripped from each label, so "9点" and "30分" become "年月日-formatted date 09:30". Only the
+     * start time is reported; the end time is passed as "".
      */
     private void selectTimes() {
-        finalDate = new SimpleDateFormat("yyyy年MM月dd日").format(Calendar.getInstance().getTime());
+        Calendar day = Calendar.getInstance();
+        if (isBig && hours == 23) {
+            day.add(Calendar.DATE, 1);
+        }
+        finalDate = new SimpleDateFormat("yyyy年MM月dd日").format(day.getTime());
         Log.e("dr", "所选日期:" + finalDate);
         // Throws NumberFormatException if hourStr is not a number followed by one suffix
         // character.

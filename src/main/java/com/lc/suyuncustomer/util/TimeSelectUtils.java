@@ -119,9 +119,9 @@ public class TimeSelectUtils implements NumberPicker.OnValueChangeListener, View
 
         currentTimeMillis = System.currentTimeMillis();
 
-        // At 23 o'clock the remaining slots fall past midnight, so "今天" is dropped. Wheel index 0
+        // From 23:21 the remaining slots fall past midnight, so "今天" is dropped. Wheel index 0
         // then displays "明天".
-        if (hours == 23) {//如果正好23点
+        if (hours == 23 && isBig) {//如果23点后已跨入次日
             datepicker.setDisplayedValues(Arrays.copyOfRange(dayArrays, 1, dayArrays.length));
             datepicker.setMinValue(0);
             datepicker.setMaxValue(Arrays.copyOfRange(dayArrays, 1, dayArrays.length).length - 1);
@@ -137,23 +137,25 @@ public class TimeSelectUtils implements NumberPicker.OnValueChangeListener, View
 
         if (isBig == true){//如果时间跨度大,时间+1
             // When hours is 23, hours + 1 equals hourArrs.length, so the copy is empty. The empty
-            // case below then falls back to the full 0 to 23 list.
+            // case below then falls back to the full 0 to 23 list, starting at tomorrow's 0点.
             selectHourArr = Arrays.copyOfRange(hourArrs, hours+1, hourArrs.length);
-            hourStr = hours+1 + "点";
+            hourStr = (hours + 1) % 24 + "点";
             nowHour = hours+1 + "点";
             if (selectHourArr.length==0){
                 hourpicker.setMaxValue(hourArrs.length - 1);
                 hourpicker.setDisplayedValues(hourArrs);
             }else {
-                hourpicker.setDisplayedValues(selectHourArr);
+                // The range shrinks before the shorter labels are attached, because NumberPicker
+                // rejects a displayed array shorter than the range.
                 hourpicker.setMaxValue(selectHourArr.length-1);
+                hourpicker.setDisplayedValues(selectHourArr);
             }
         }else {
             selectHourArr = Arrays.copyOfRange(hourArrs, hours, hourArrs.length);
             hourStr = hours + "点";
             nowHour = hours + "点";
-            hourpicker.setDisplayedValues(selectHourArr);
             hourpicker.setMaxValue(selectHourArr.length-1);
+            hourpicker.setDisplayedValues(selectHourArr);
         }
 
 
@@ -218,9 +220,10 @@ public class TimeSelectUtils implements NumberPicker.OnValueChangeListener, View
         CustomNumberPicker.setNumberPickerDividerColor(hourpicker);
         CustomNumberPicker.setNumberPickerDividerColor(minutepicker);
 
-        // The dialog is built only while dialog is null. Cancel and confirm reset it to null, so
-        // the next call builds a fresh window around the newly inflated view.
-        if (dialog == null) {
+        // The dialog is built while dialog is null or no longer shown. Cancel and confirm reset it
+        // to null, and a touch outside dismisses it, so the next call builds a fresh window around
+        // the newly inflated view.
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new Dialog(activity, R.style.dialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(view, new RelativeLayout.LayoutParams(
@@ -274,7 +277,8 @@ public class TimeSelectUtils implements NumberPicker.OnValueChangeListener, View
                 // The arithmetic is int, which is enough here. newVal is at most 2, and 2 *
                 // 86,400,000 = 172,800,000 is below 2^31.
                 currentTimeMillis = System.currentTimeMillis() + newVal * 24 * 60 * 60 * 1000;
-                dateStr = dayArrays[newVal];
+                // The wheel may start at "明天", so the label is read from what it shows.
+                dateStr = datepicker.getDisplayedValues()[newVal];
                 if (newVal == 0) {
                     onDateChanged();
 
@@ -309,9 +313,11 @@ public class TimeSelectUtils implements NumberPicker.OnValueChangeListener, View
 
                 break;
             case R.id.minuteicker:
-                // selectMinArr is a suffix of minuteArrs, so a wheel value beyond its length is
-                // read from the full list instead.
-                if (newVal >= selectMinArr.length) {
+                // 以分钟选择器当前显示的列表为准
+                String[] shownMinutes = minutepicker.getDisplayedValues();
+                if (shownMinutes != null) {
+                    minuteStr = shownMinutes[newVal];
+                } else if (newVal >= selectMinArr.length) {
                     minuteStr = minuteArrs[newVal];
                 } else {
                     minuteStr = selectMinArr[newVal];

@@ -324,10 +324,11 @@ public class TimeUtils {
             //发送时间
             Calendar chat = Calendar.getInstance();
             try {
-                // If parsing fails, chat keeps the current time and the result is labelled "今天".
                 chat.setTime(sdf.parse(time));
             } catch (ParseException e) {
                 e.printStackTrace();
+                // Text that is not "yyyy-MM-dd HH:mm", such as a date alone, is shown as it came.
+                return strTime;
             }
 
 
