@@ -593,7 +593,7 @@ public class ExpressPayJobsTest extends AppTest {
     @Test
     public void expressFormAndListRules() {
         logIn();
-        morning();
+        clockAt(9, 5);
         CityExpressActivity a = launch(CityExpressActivity.class);
         waitFor(() -> "张快递".equals(text(a, R.id.tv_courier)));
         a.findViewById(R.id.et_getter_name).requestFocus();
