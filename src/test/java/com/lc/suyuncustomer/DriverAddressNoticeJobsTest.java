@@ -5,9 +5,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -85,7 +87,7 @@ public class DriverAddressNoticeJobsTest extends AppTest {
         assertTrue(collections().isEmpty());
     }
 
-    /** J43: tapping a favourite driver opens the driver's page with vehicle, score and numbered reviews. */
+    /** J43: tapping a favourite driver opens the driver's page with vehicle, score and numbered reviews; each pull reloads them. */
     @Test
     public void seeDriverPageAndReviews() {
         MyDriverActivity drivers = fromMine(R.id.ll_driver, MyDriverActivity.class);
@@ -103,6 +105,17 @@ public class DriverAddressNoticeJobsTest extends AppTest {
         assertEquals("4.8分", text(page, R.id.tv_score));
         assertTrue(texts(row(reviews, 1)).contains("1.货物完好"));
         assertTrue(texts(row(reviews, 1)).contains("好评"));
+
+        JSONArray kept = server.state().getJSONArray("drivers").getJSONObject(0).getJSONArray("reviews");
+        for (int n = 4; n <= 5; n++) {
+            kept.add(new JSONObject().fluentPut("star", "5").fluentPut("content", "第" + n + "条"));
+            long t = SystemClock.uptimeMillis();
+            reviews.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+            reviews.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
+            reviews.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+            int size = n;
+            waitFor(() -> rows(reviews) == size);
+        }
     }
 
     /** J44: add a sender/receiver pair, districts from the drop-downs and streets from the street screen. */
@@ -447,7 +460,7 @@ public class DriverAddressNoticeJobsTest extends AppTest {
     }
 
     /** What the push SDK does for a notification arriving or being tapped: its broadcast to the app's receiver. */
-    private static void push(String action, String extraMap) {
+    static void push(String action, String extraMap) {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(action).setPackage(app.getPackageName())
                 .putExtra(MessageReceiver.EXTRA_TITLE, "t").putExtra(MessageReceiver.EXTRA_SUMMARY, "s")

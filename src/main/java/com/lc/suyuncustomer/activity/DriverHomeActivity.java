@@ -132,5 +132,13 @@ public class DriverHomeActivity extends BaseActivity {
             list.addAll(info.driverAppraiseList);
             driverCommentAdapter.notifyDataSetChanged();
         }
+
+        @Override
+        public void onEnd(String toast, int type) throws Exception {
+            // Both are called so that a refresh or a load-more ends its indicator, whichever
+            // started the request.
+            xrv_comment.refreshComplete();
+            xrv_comment.loadMoreComplete();
+        }
     });
 }
