@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.sdk.android.push.MessageReceiver;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
@@ -244,7 +245,7 @@ public class FreightJobsTest extends AppTest {
         assertEquals("￥30.00", text(p, R.id.tv_starting_money));
     }
 
-    /** J52: the detail's location opens the map: the route from the driver to the start; refreshed in transit, to the end. */
+    /** J52: the detail's location opens the map: the route from the driver to the start; refreshed in transit, to the end (in its place). */
     @Test
     public void trackVehicleOnMap() {
         FreightOrderDetailActivity d = detailFromList();
@@ -257,9 +258,13 @@ public class FreightJobsTest extends AppTest {
         order("1").put("order_status", "7");
         click(map, R.id.rl_title_right);
         waitFor(() -> markers(map).contains("46.6520,124.8700"));
+        assertEquals(3, markers(map).size());
     }
 
-    /** J53: cancel an accepted order from the list: refused once the driver has loaded, then cancelled and refunded. */
+    /**
+     * J53: cancel an accepted order from the list: refused once the driver has loaded, then cancelled and refunded. An
+     * open detail that a push has turned to another (valuables) order cancels that order.
+     */
     @Test
     public void cancelOrder() {
         FreightOrderActivity list = orderList(R.id.tv_freight_order);
@@ -278,9 +283,22 @@ public class FreightJobsTest extends AppTest {
         waitFor(() -> rows(rv) == 1);
         assertEquals("2", order("1").getString("order_status"));
         assertEquals("545.00", server.state().getJSONArray("members").getJSONObject(0).getString("wallet"));
+
+        order("1").put("order_status", "6");
+        FreightOrderDetailActivity d = open(new Intent(app(), FreightOrderDetailActivity.class).putExtra("orderId", "1").putExtra("isVip", "0"));
+        waitFor(() -> "已接单".equals(text(d, R.id.tv_order_status)));
+        DriverAddressNoticeJobsTest.push(MessageReceiver.ACTION_RECEIVE, "{\"type\":\"29\",\"order_id\":\"7\"}");
+        waitFor(() -> d.findViewById(R.id.ll_preservation).getVisibility() == View.VISIBLE);
+        click(d, R.id.tv_btn_three);
+        sure();
+        waitFor(() -> "2".equals(order("7").getString("order_status")));
+        assertEquals("6", order("1").getString("order_status"));
     }
 
-    /** J54: long-press deletes a finished order; an unfinished one is refused; the last one leaves the empty view. */
+    /**
+     * J54: long-press deletes a finished order; an unfinished one is refused; the last one leaves the empty view. After a
+     * deletion from a full page, the next page comes back empty and the rows stay.
+     */
     @Test
     public void deleteOrderFromList() {
         FreightOrderActivity list = orderList(R.id.tv_freight_order);
@@ -303,6 +321,24 @@ public class FreightJobsTest extends AppTest {
         sure();
         waitFor(() -> list.findViewById(R.id.ll_none).getVisibility() == View.VISIBLE);
         assertEquals("1", order("6").getString("hidden"));
+
+        for (int i = 0; i < 8; i++) {
+            JSONObject copy = (JSONObject) order("4").clone();
+            copy.remove("order_number");
+            server.state().getJSONArray("freight_orders").add(copy.fluentPut("order_id", String.valueOf(20 + i)).fluentPut("order_status", "9"));
+        }
+        click(list, R.id.rl_done);
+        waitFor(() -> rows(rv) == 10);
+        row(rv, 1).performLongClick();
+        sure();
+        waitForToast("删除成功");
+        rv.scrollToPosition(rows(rv));
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        quietRequests();
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.ll_none).getVisibility());
+        assertEquals(9, rows(rv));
     }
 
     /**
@@ -375,7 +411,7 @@ public class FreightJobsTest extends AppTest {
 
     /**
      * J57: a paid order waiting for a driver: the wait clock; at one minute the app offers a raise; the raise opens
-     * its payment; when a driver takes the order the detail opens.
+     * its payment; when a driver takes the order the detail opens, once.
      */
     @Test
     public void waitForDriverAndRaisePrice() {
@@ -406,11 +442,16 @@ public class FreightJobsTest extends AppTest {
         Intent detail = next(w);
         assertEquals(FreightOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1|0", detail.getStringExtra("orderId") + "|" + detail.getStringExtra("isVip"));
+        assertTrue(w.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        quietRequests();
+        assertFalse(started(w, FreightOrderDetailActivity.class));
     }
 
     /**
      * J58: pay the raise: the pay screen loads the balance; WeChat pays once the provider settles; the waiting screen
-     * stays, the order list under it closes; a further raise is paid from the balance.
+     * stays, the order list under it closes; a further raise is paid from the balance; the waiting screen, opened
+     * again, still offers the top multiple.
      */
     @Test
     public void payPriceRaise() {
@@ -455,6 +496,12 @@ public class FreightJobsTest extends AppTest {
         waitFor(balancePay::isFinishing);
         assertEquals("491.00", server.state().getJSONArray("members").getJSONObject(0).getString("wallet"));
         assertEquals("5|1.6|27.00", fields(o, "oa_status", "multiple", "jpay_amount"));
+
+        WaitToTakeOrderActivity again = open(new Intent(app(), WaitToTakeOrderActivity.class).putExtra("orderId", "1"));
+        quietRequests();
+        click(again, R.id.tv_price_markup);
+        pickOption("2.0倍");
+        waitFor(() -> started(again, OrderPayJiaJiaActivity.class));
     }
 
     // ------------------------------------------------------------------------------------ rules
@@ -486,7 +533,10 @@ public class FreightJobsTest extends AppTest {
         }
     }
 
-    /** The list's buttons by order status and payment: pay online while anything is unpaid, else rate; cancel while not loaded. */
+    /**
+     * The list's buttons by order status and payment: pay online while anything is unpaid, else rate; cancel while not
+     * loaded, also on a row last showing a delivered order that awaits payment.
+     */
     @Test
     public void listButtonsByStatus() {
         logIn();
@@ -528,6 +578,13 @@ public class FreightJobsTest extends AppTest {
             }
         }
         assertEquals(rows.length, seen);
+
+        click(list, R.id.rl_done);
+        waitFor(() -> rows(rv) == 5 && texts(row(rv, 3)).contains("订单编号：T6\n"));
+        quietRequests();
+        click(list, R.id.rl_running);
+        waitFor(() -> rows(rv) == 3 && texts(row(rv, 3)).contains("订单编号：T1\n"));
+        assertEquals(rows[0][5], buttons(row(rv, 3)));
     }
 
     /** A delivered cash-on-delivery order, paid meanwhile: the refreshed list offers rating (the row's view is reused). */

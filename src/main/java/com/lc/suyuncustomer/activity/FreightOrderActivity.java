@@ -86,9 +86,9 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
 
             orderList.addAll(info.orderList);
             freightOrderAdapter.notifyDataSetChanged();
-            // The empty view follows the size of the page just returned, not the size of the
-            // accumulated list.
-            if (info.orderList.size() == 0) {
+            // The empty view follows the size of the accumulated list, so an empty further page
+            // keeps the rows already shown.
+            if (orderList.size() == 0) {
                 xrv_order.setVisibility(View.GONE);
                 ll_none.setVisibility(View.VISIBLE);
             } else {
@@ -183,9 +183,12 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_freight_order);
         setBackTrue();
-        // isVip is "1" for the VIP order list; any other value, including a missing extra (null),
-        // gets the freight title. Later code calls isVip.equals(...) directly.
+        // isVip is "1" for the VIP order list; any other value gets the freight title, and a missing
+        // extra is taken as "0", since later code calls isVip.equals(...) directly.
         isVip = getIntent().getStringExtra("isVip");
+        if (isVip == null) {
+            isVip = "0";
+        }
         if ("1".equals(isVip)) {
             setTitleName(getString(R.string.vipOrder));
 

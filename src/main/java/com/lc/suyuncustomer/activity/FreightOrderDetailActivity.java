@@ -267,9 +267,9 @@ public class FreightOrderDetailActivity extends BaseActivity implements View.OnC
         }
         postFreightOrderDetail.order_id = orderId;
         postFreightOrderDetail.execute();
-        // Static hook so another screen can reload this detail with a different order; it captures
-        // this instance and is never cleared, so it keeps pointing at the last created activity
-        // after that one finishes.
+        // Static hook so another screen can reload this detail with a different order, which the
+        // buttons then act on; it captures this instance and is never cleared, so it keeps
+        // pointing at the last created activity after that one finishes.
         onRefresh = new OnRefresh() {
             @Override
             public void setOnRefresh(String order_id,boolean isVip) {
@@ -278,6 +278,8 @@ public class FreightOrderDetailActivity extends BaseActivity implements View.OnC
                 }else {
                     postFreightOrderDetail.type = "2";
                 }
+                FreightOrderDetailActivity.this.isVip = isVip ? "1" : "0";
+                orderId = order_id;
                 postFreightOrderDetail.order_id = order_id;
                 postFreightOrderDetail.execute();
             }

@@ -185,9 +185,10 @@ public class LocationActivity extends BaseActivity implements OnGetRoutePlanResu
     @Override
     protected void onDestroy() {
         // Cancelling the timer and destroying the search stops callbacks after the map screen is
-        // gone.
+        // gone; the map view releases its map with the screen.
         timer.cancel();
         mSearch.destroy();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
@@ -240,6 +241,10 @@ public class LocationActivity extends BaseActivity implements OnGetRoutePlanResu
             // Only the first route line is drawn.
             if (result.getRouteLines().size() >= 1) {
                 route = result.getRouteLines().get(0);
+                // A refreshed route replaces the one drawn before.
+                if (routeOverlay != null) {
+                    routeOverlay.removeFromMap();
+                }
 
 
                     // The overlay class depends on the status saved when the request was sent;

@@ -95,7 +95,7 @@ public class WaitToTakeOrderActivity extends BaseActivity implements View.OnClic
     private int chooseWay;
     private CancelOrderDialog cancelOrderDialog;
     /**
-     * Markup multiples offered by the picker, appended by the postAddMoneyPage callback.
+     * Markup multiples offered by the picker, filled by the postAddMoneyPage callback.
      * initPickerData builds its picker from this list on every call, so the picker shows whatever
      * entries have arrived by then.
      */
@@ -222,10 +222,12 @@ public class WaitToTakeOrderActivity extends BaseActivity implements View.OnClic
             double max = addMoneyInfo.max;
             // The loop builds labels stepping by 0.1 from just above min up to max. For min 1.0
             // and max 1.5, dis is 5, so it adds 1.1 through 1.5 with the multiple suffix; min
-            // itself never appears.
+            // itself never appears. dis is rounded, as 0.7/0.1 comes out just below 7. A reload
+            // replaces the options with a new list, so a picker already open keeps its own.
             double dis = (max - min)/0.1;
 
-            for (int i = 0; i < (int)dis; i++) {
+            listPicker = new ArrayList<>();
+            for (int i = 0; i < Math.round(dis); i++) {
                 min += 0.1;
                 // The one-decimal pattern hides the drift from repeated 0.1 additions, so
                 // 1.2000000000000002 prints as 1.2.
@@ -333,8 +335,9 @@ public class WaitToTakeOrderActivity extends BaseActivity implements View.OnClic
         public void onSuccess(String toast, int type, PostDriverOrder.Info info) throws Exception {
 
             // Any status other than 4 or 5 ends the wait: the detail screen opens with isVip "0",
-            // and this screen plus the ordering screens are finished.
-            if (info.order_status != 5 && info.order_status != 4) {
+            // and this screen plus the ordering screens are finished. Polls answered after that
+            // open nothing more.
+            if (!isFinishing() && info.order_status != 5 && info.order_status != 4) {
                 startActivity(new Intent(context, FreightOrderDetailActivity.class).putExtra("orderId", orderId).putExtra("isVip", "0"));
                 BaseApplication.INSTANCE.finishActivity(WaitToTakeOrderActivity.class, OrderPayActivity.class, ConfirmOrderActivity.class);
             }
