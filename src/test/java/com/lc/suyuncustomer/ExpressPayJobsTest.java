@@ -211,29 +211,50 @@ public class ExpressPayJobsTest extends AppTest {
         }
     }
 
-    /** J74: the 快运 form: its own price, insured value with the debounced premium, remark. */
+    /**
+     * J74: the 快运 form: a new sender district drops the last order's street; no price yet (insurance unticked) is
+     * refused; its own price, insured value with the debounced premium (cleared, then typed again), remark, a photo sent
+     * once though the time was first put off.
+     */
     @Test
-    public void sendFastFreightParcelWithInsurance() {
+    public void sendFastFreightParcelWithInsurance() throws Exception {
         logIn();
         morning();
         NewVipFreightActivity a = launch(NewVipFreightActivity.class);
         waitFor(() -> "张快递".equals(text(a, R.id.tv_courier)));
         a.findViewById(R.id.et_getter_name).requestFocus();
+        click(a, R.id.ll_sent_district);
+        pickInDropDown(2);
         click(a, R.id.ll_get_district);
         pickInDropDown(1);
         type(a, R.id.et_getter_name, "李明");
         type(a, R.id.et_getter_phone, "13800138001");
         type(a, R.id.et_getter_address_detail, "西宾路8号");
         type(a, R.id.et_weight, "6");
+        click(a, R.id.cv_support_value);
+        click(a, R.id.tv_bespeak);
+        assertEquals("请点击计算价格", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.cv_support_value);
         click(a, R.id.tv_calculate_price);
         waitFor(() -> "￥19.5".equals(text(a, R.id.tv_money)));
         type(a, R.id.et_vip_value, "1000");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> "￥24.5".equals(text(a, R.id.tv_money)));
+        type(a, R.id.et_vip_value, "");
+        assertEquals("￥19.5", text(a, R.id.tv_money));
+        type(a, R.id.et_vip_value, "1000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> "￥24.5".equals(text(a, R.id.tv_money)));
         type(a, R.id.remark_edit, "易碎");
+        click(a, R.id.img_pic1);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         click(a, R.id.tv_agreement);
         assertEquals("http://203.0.113.10/api/Member_mine/expressAgreement", next(a).getStringExtra("url"));
 
+        click(a, R.id.tv_bespeak);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         click(a, R.id.tv_bespeak);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SubscribeDialog);
@@ -246,6 +267,8 @@ public class ExpressPayJobsTest extends AppTest {
         assertEquals("19.50", o.getString("order_money"));
         assertEquals("24.50", o.getString("total_price"));
         assertEquals("易碎", o.getString("remark"));
+        assertEquals(1, o.getJSONArray("pic_arr").size());
+        assertEquals("3|", o.getString("send_area_id") + "|" + o.getString("send_street_id"));
     }
 
     /** J59 (and the start of J63/J65): the list's tabs, rows and buttons. */
@@ -467,7 +490,7 @@ public class ExpressPayJobsTest extends AppTest {
         assertEquals("4", order("other_orders", "1").getString("order_status"));
     }
 
-    /** J68: WeChat missing; Alipay answers unpaid until the provider settles; 云闪付's result. */
+    /** J68: WeChat missing; Alipay answers unpaid until the provider settles, then the pay screen closes; 云闪付's result. */
     @Test
     public void payWithWechatAlipayOrUnionPay() {
         logIn();
@@ -493,6 +516,7 @@ public class ExpressPayJobsTest extends AppTest {
         c.pause().stop().restart().resume();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(OtherServiceOrderDetailActivity.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
         assertEquals("4", order("other_orders", "1").getString("order_status"));
 
         order("other_orders", "1").put("order_status", "1");

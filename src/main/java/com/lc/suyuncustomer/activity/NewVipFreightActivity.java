@@ -369,8 +369,8 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
         initData();
         initView();
         initview2();
-        // A new district puts the street label back to its prompt, because a street belongs to one
-        // district. The street id fields are not cleared here.
+        // A new district puts the street label back to its prompt and clears the street id, because
+        // a street belongs to one district.
         setDropDown = new SetDropDown() {
             @Override
             public void setSendDistrict(String districtName,String id) {
@@ -378,6 +378,7 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
                 tv_send_district.setText(districtName);
                 tv_send_district.setTextColor(getResources().getColor(R.color.textBlack33));
                 tv_send_street.setText("请选择街道");
+                sentStreetId = "";
             }
 
             @Override
@@ -393,6 +394,7 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
                 tv_get_district.setText(districtName);
                 tv_get_district.setTextColor(getResources().getColor(R.color.textBlack33));
                 tv_receive_street.setText("请选择街道");
+                receiveStreetId = "";
             }
 
             @Override
@@ -448,13 +450,13 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
                 if (mHandler.hasMessages(MSG_SEARCH)) {
                     mHandler.removeMessages(MSG_SEARCH);
                 }
-                // An emptied value zeroes the premium at once without a request. tv_money is not
-                // rewritten here, so the total keeps the old premium until the next price or
-                // premium update.
+                // An emptied value zeroes the premium at once without a request, and the total
+                // shows the freight alone.
                 if (TextUtils.isEmpty(s)) {
                     UtilKeyBoard.closeKeybord(et_vip_value);
                     premium = 0.00;
                     tv_premium.setText("￥0.00");
+                    tv_money.setText("￥" + (goods_price + premium));
                 } else if (cv_support_value.isCheck()) {
                     //发送延时消息
                     mHandler.sendEmptyMessageDelayed(MSG_SEARCH, 1000);
@@ -698,13 +700,14 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
                     UtilToast.show("请输入收件人详细地址");
                 } else if (TextUtils.isEmpty(et_weight.getText().toString().trim())) {
                     UtilToast.show("请输入货物重量");
-                } else if (tv_money.getText().toString().substring(1, tv_money.getText().toString().trim().length()).equals("0.00")) {
+                } else if (Double.parseDouble(tv_money.getText().toString().substring(1, tv_money.getText().toString().trim().length())) == 0) {
                     UtilToast.show("请点击计算价格");
                 } else if (!cv_agreement.isCheck()) {
                     UtilToast.show("请先同意相关协议");
                 } else {
 
                     tempImgList.clear();
+                    fileList.clear();
                     try {
                         // The branches need the photos filled from slot 1 upward with no gap.
                         // resultPhotoPath reveals each next slot only after the previous one has a
@@ -737,8 +740,7 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
 
                         //循环创建文件集合
                         for (int i = 0; i < tempImgList.size(); i++) {
-                            // add(i, …) inserts at index i. fileList is not emptied here, while
-                            // tempImgList is.
+                            // add(i, …) inserts at index i; both lists were emptied above.
                             fileList.add(i, new File(tempImgList.get(i)));
                         }
                     } catch (IOException e) {

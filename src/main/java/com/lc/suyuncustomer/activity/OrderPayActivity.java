@@ -300,6 +300,12 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 				startActivity(new Intent(OrderPayActivity.this, ChargeActivity.class));
 				break;
 			case R.id.tv_pay:
+				// With cash on delivery still chosen (its request failed when tapped), paying submits
+				// it as tapping it does; it has no online payment step.
+				if (chooseWay == 4) {
+					onClick(ll_hdfk);
+					break;
+				}
 				if (chooseWay == 1) {
 					// Reads the amount back from the label by dropping the leading "￥", so this
 					// always compares against the coupon-adjusted figure rather than payMoney.
@@ -447,9 +453,11 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 				if (CityExpressOrderActivity.onRefresh != null) {
 					CityExpressOrderActivity.onRefresh.setOnRefresh("2");
 				}
+				finish();
 				break;
 			case "3":
 				startActivity(new Intent(OrderPayActivity.this, OtherServiceOrderDetailActivity.class).putExtra("orderId", orderId));
+				finish();
 				break;
 			case "4":
 				startActivity(new Intent(OrderPayActivity.this, FreightOrderDetailActivity.class).putExtra("orderId", orderId).putExtra("isVip", "1"));

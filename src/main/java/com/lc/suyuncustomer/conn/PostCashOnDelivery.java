@@ -22,9 +22,9 @@ public class PostCashOnDelivery extends BaseAsyPost{
         final DeliveryInfo info = new DeliveryInfo();
         info.code = jsonRoot.optString("code");
         info.message = jsonRoot.optString("message");
-        // "data" is read whatever the code is, so a reply without "data" throws when it is read.
+        // "data" is read whatever the code is; a reply without it (a refusal) leaves driver_id empty.
         final JSONObject dataObj = jsonRoot.optJSONObject("data");
-        info.driver_id = dataObj.optString("driver_id");
+        info.driver_id = dataObj == null ? "" : dataObj.optString("driver_id");
         TOAST = jsonRoot.optString("message");
         return info;
     }
