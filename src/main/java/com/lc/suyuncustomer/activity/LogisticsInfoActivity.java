@@ -52,9 +52,12 @@ public class LogisticsInfoActivity extends BaseActivity{
     private PostLogisticsMessage postLogisticsMessage = new PostLogisticsMessage(new AsyCallBack<PostLogisticsMessage.LogisticsInfo>() {
         @Override
         public void onSuccess(String toast, int what, Object object, PostLogisticsMessage.LogisticsInfo expressMessageInfo) throws Exception {
-            // Double.parseDouble throws on a null or non-numeric coordinate, and the list update
-            // below is then skipped.
-            initMap(Double.parseDouble(expressMessageInfo.latitude), Double.parseDouble(expressMessageInfo.longitude));
+            try {
+                initMap(Double.parseDouble(expressMessageInfo.latitude), Double.parseDouble(expressMessageInfo.longitude));
+            } catch (NumberFormatException e) {
+                // No vehicle position yet (an empty or non-numeric coordinate): the map is left as
+                // it is, and the list below is still updated.
+            }
             if (what==0){
                 expressList.clear();
                 expressList.addAll(expressMessageInfo.logisticsSchedule);

@@ -65,6 +65,12 @@ public class LogisticsInfoAdapter extends RecyclerView.Adapter<LogisticsInfoAdap
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The first row gets the highlighted circle and accent colours. The last-row check uses
         // list.size()-1, so when the count is capped the last visible row keeps the middle style.
+        // A reused row first gets the layout's middle style back.
+        holder.view_circle_f16623.setBackgroundResource(R.drawable.shape_bg_gray_2dp);
+        holder.view_line.setVisibility(View.VISIBLE);
+        holder.view_last_line.setVisibility(View.GONE);
+        holder.tv_date.setTextColor(context.getResources().getColor(R.color.textBlack99));
+        holder.tv_time.setTextColor(context.getResources().getColor(R.color.textBlack99));
         if (position == 0) {
             holder.view_circle_f16623.setBackgroundResource(R.drawable.shape_yellow_f16623_circle);
             holder.view_circle_fbd9c8.setVisibility(View.VISIBLE);
