@@ -220,8 +220,9 @@ public class ExpressPayJobsTest extends AppTest {
 
     /**
      * J74: the 快运 form: a new sender district drops the last order's street; no price yet (insurance unticked) is
-     * refused; its own price, insured value with the debounced premium (cleared, then typed again), remark, a photo sent
-     * once though the time was first put off; at 23:35 tomorrow's first slot.
+     * refused, as is a price that a new weight made stale; its own price, insured value with the debounced premium
+     * (cleared, then typed again), remark, a photo sent once though the time was first put off; at 23:35 tomorrow's
+     * first slot.
      */
     @Test
     public void sendFastFreightParcelWithInsurance() throws Exception {
@@ -251,6 +252,13 @@ public class ExpressPayJobsTest extends AppTest {
         assertEquals("￥19.5", text(a, R.id.tv_money));
         type(a, R.id.et_vip_value, "1000");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> "￥24.5".equals(text(a, R.id.tv_money)));
+        type(a, R.id.et_weight, "7");
+        ShadowToast.reset();
+        click(a, R.id.tv_bespeak);
+        assertEquals("请点击计算价格", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_weight, "6");
+        click(a, R.id.tv_calculate_price);
         waitFor(() -> "￥24.5".equals(text(a, R.id.tv_money)));
         type(a, R.id.remark_edit, "易碎");
         click(a, R.id.img_pic1);

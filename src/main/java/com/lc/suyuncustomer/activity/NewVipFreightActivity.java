@@ -370,7 +370,7 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
         initView();
         initview2();
         // A new district puts the street label back to its prompt and clears the street id, because
-        // a street belongs to one district.
+        // a street belongs to one district, and the freight until it is calculated again.
         setDropDown = new SetDropDown() {
             @Override
             public void setSendDistrict(String districtName,String id) {
@@ -379,6 +379,8 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
                 tv_send_district.setTextColor(getResources().getColor(R.color.textBlack33));
                 tv_send_street.setText("请选择街道");
                 sentStreetId = "";
+                goods_price = 0.00;
+                tv_money.setText("￥0.00");
             }
 
             @Override
@@ -395,6 +397,8 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
                 tv_get_district.setTextColor(getResources().getColor(R.color.textBlack33));
                 tv_receive_street.setText("请选择街道");
                 receiveStreetId = "";
+                goods_price = 0.00;
+                tv_money.setText("￥0.00");
             }
 
             @Override
@@ -483,7 +487,22 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
         InputFilter[] filters = {new CashierInputFilter()};
         // 为EditText设置InputFilter
         et_weight.setFilters(filters);
+        // A changed weight needs a new freight, so the old one is reset until it is calculated again.
+        et_weight.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
 
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                goods_price = 0.00;
+                tv_money.setText("￥0.00");
+            }
+        });
 
         et_length.setFilters(filters);
         et_width.setFilters(filters);
@@ -700,7 +719,7 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
                     UtilToast.show("请输入收件人详细地址");
                 } else if (TextUtils.isEmpty(et_weight.getText().toString().trim())) {
                     UtilToast.show("请输入货物重量");
-                } else if (Double.parseDouble(tv_money.getText().toString().substring(1, tv_money.getText().toString().trim().length())) == 0) {
+                } else if (goods_price == 0) {
                     UtilToast.show("请点击计算价格");
                 } else if (!cv_agreement.isCheck()) {
                     UtilToast.show("请先同意相关协议");
@@ -999,6 +1018,9 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
             tv_receive_street.setTextColor(getResources().getColor(R.color.textBlack33));
             tv_get_district.setTextColor(getResources().getColor(R.color.textBlack33));
             et_getter_address_detail.setText(address2);
+            // The areas may have changed, so the freight is reset until it is calculated again.
+            goods_price = 0.00;
+            tv_money.setText("￥0.00");
         }
 
         public void setGetContact(String name, String phone) {
