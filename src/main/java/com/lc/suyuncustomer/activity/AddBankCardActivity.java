@@ -38,7 +38,6 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     public String phone = "";
     public String type = "";
     private String code = "";
-    private String receive_code = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +98,6 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onSuccess(String toast, int type, Object o, PostRegisterGetCode.RegisterGetCode info) throws Exception {
             if (info.code.equals("200")) {
-                receive_code = info.mCode;
                 tv_get_code.startCountDown();
                 UtilToast.show(toast);
             }

@@ -40,14 +40,12 @@ public class ChangeLoginPwdActivity extends BaseActivity implements View.OnClick
     @BoundView(value = R.id.tv_sure, isClick = true)
     private TextView tv_sure;//确认
 
-    private String smsCode;
 
     //验证码
     public PostChangeLoginPwdCode postSendCode = new PostChangeLoginPwdCode(new AsyCallBack<PostChangeLoginPwdCode.ChangePwdCodeInfo>() {
         @Override
         public void onSuccess(String toast, int type, Object o, PostChangeLoginPwdCode.ChangePwdCodeInfo info) throws Exception {
             if (info.code.equals("200")) {
-                smsCode = info.mCode;
                 countTime.start();
             }
             UtilToast.show(toast);

@@ -35,13 +35,11 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     @BoundView(value = R.id.tv_submit, isClick = true)
     private TextView tv_submit;//提交
 
-    private String smsCode;
     //获取验证码
     public PostChangePhoneGetCode postSendCode = new PostChangePhoneGetCode(new AsyCallBack<PostChangePhoneGetCode.ChangePhoneGetCodeInfo>() {
         @Override
         public void onSuccess(String toast, int type, Object o, PostChangePhoneGetCode.ChangePhoneGetCodeInfo info) throws Exception {
             if (info.code.equals("200")) {
-                smsCode = info.mCode;
                 countTime.start();
             }
             UtilToast.show(toast);

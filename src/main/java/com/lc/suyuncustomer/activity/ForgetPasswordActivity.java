@@ -28,13 +28,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private EditText et_confirm;
     @BoundView(isClick = true, value = R.id.tv_get_code)
     private TextView tv_get_code;
-    private String smsCode;
     @BoundView(isClick = true, value = R.id.tv_sure)
     private TextView tv_sure;
     public PostForgetCode postSendCode = new PostForgetCode(new AsyCallBack<PostForgetCode.ForgetCodeInfo>() {
         @Override
         public void onSuccess(String toast, int what, Object o, PostForgetCode.ForgetCodeInfo forgetCodeInfo) throws Exception {
-            ForgetPasswordActivity.this.smsCode = forgetCodeInfo.mCode;
             countTime.start();
             UtilToast.show(toast);
         }

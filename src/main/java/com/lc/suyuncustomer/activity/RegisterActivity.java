@@ -60,7 +60,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @BoundView(isClick = true, value = R.id.tv_next)
     private TextView tv_next;
-    private String smsCode;
     private AddressPicker addressPicker;
     private String register_city_name = "";
 
@@ -247,7 +246,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onSuccess(String toast, int what, Object method, PostRegisterGetCode.RegisterGetCode info) throws Exception {
             if (info.code.equals("200")) {
-                smsCode = info.mCode;
                 countTime.start();
             }
             UtilToast.show(toast);
@@ -282,7 +280,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onSuccess(String toast, int what, Object method, PostAliGetCode.AliGetCodeInfo info) throws Exception {
             if (info.code.equals("200")) {
-                smsCode = info.mCode;
                 countTime.start();
             }
             UtilToast.show(toast);
@@ -327,7 +324,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onSuccess(String toast, int what, Object method, PostWechatCode.WechatCodeInfo info) throws Exception {
             if (info.code.equals("200")) {
-                smsCode = info.mCode;
                 countTime.start();
             }
             UtilToast.show(toast);
