@@ -5,11 +5,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -109,10 +107,7 @@ public class DriverAddressNoticeJobsTest extends AppTest {
         JSONArray kept = server.state().getJSONArray("drivers").getJSONObject(0).getJSONArray("reviews");
         for (int n = 4; n <= 5; n++) {
             kept.add(new JSONObject().fluentPut("star", "5").fluentPut("content", "第" + n + "条"));
-            long t = SystemClock.uptimeMillis();
-            reviews.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-            reviews.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
-            reviews.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+            pullToRefresh(reviews);
             int size = n;
             waitFor(() -> rows(reviews) == size);
         }

@@ -1,9 +1,7 @@
 package com.lc.suyuncustomer;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -159,16 +157,6 @@ public class WalletRulesTest extends AppTest {
         waitFor(() -> rows(rv) == 10);
         scrollToEnd(rv);
         waitFor(() -> rows(rv) == 12);
-    }
-
-    /** Pulls the list down from its top by more than its refresh header's height and lets go. */
-    private static void pullToRefresh(RecyclerView rv) {
-        rv.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
     /** Types text key by key into the field (each key goes through its input filters); returns what it holds. */
