@@ -19,15 +19,15 @@ public class PostMemberMine extends BaseAsyPost{
     }
 
     @Override
-    protected MemberMineInfo parser(JSONObject o) throws Exception {
+    protected MemberMineInfo parser(JSONObject jsonRoot) throws Exception {
         // The code is compared as a string, so a numeric 200 in the JSON still matches because
         // optString converts it.
-        if(o.optString("code").equals("200")){
-            JSONObject data = o.optJSONObject("data");
+        if(jsonRoot.optString("code").equals("200")){
+            JSONObject data = jsonRoot.optJSONObject("data");
             MemberMineInfo info = new MemberMineInfo();
             // service_tel is read from the top-level object, not from "data" like the other
             // fields.
-            info.service_tel = o.optString("service_tel");
+            info.service_tel = jsonRoot.optString("service_tel");
             // If "data" is absent, optJSONObject returns null and this line throws inside parser.
             info.user_id = data.optString("user_id");
             info.mobile = data.optString("mobile");
@@ -39,7 +39,7 @@ public class PostMemberMine extends BaseAsyPost{
         }else{
             // On any non-200 code the server message is stored in TOAST, and the method returns
             // null.
-            TOAST = o.optString("message");
+            TOAST = jsonRoot.optString("message");
         }
         return null;
     }

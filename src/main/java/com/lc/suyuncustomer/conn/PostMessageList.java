@@ -24,12 +24,12 @@ public class PostMessageList extends BaseAsyPost{
     }
 
     @Override
-    protected MessageListInfo parser(JSONObject o) throws Exception {
+    protected MessageListInfo parser(JSONObject jsonRoot) throws Exception {
         // Only code "200" produces a result. Every other code returns null and sets no TOAST
         // message.
-        if(o.optString("code").equals("200")){
+        if(jsonRoot.optString("code").equals("200")){
             MessageListInfo info = new MessageListInfo();
-            JSONObject data = o.optJSONObject("data");
+            JSONObject data = jsonRoot.optJSONObject("data");
             // optInt falls back to 0 when a paging field is missing, so last_page can be 0 on a
             // sparse reply.
             info.total = data.optInt("total");

@@ -15,15 +15,15 @@ public class PostMineProfile extends BaseAsyPost {
     }
 
     @Override
-    protected MineProfileInfo parser(JSONObject o) throws Exception {
+    protected MineProfileInfo parser(JSONObject jsonRoot) throws Exception {
         // Only codes "200" and "400" return an object. Any other code returns null.
-        if(o.optString("code").equals("200")){
+        if(jsonRoot.optString("code").equals("200")){
             MineProfileInfo info = new MineProfileInfo();
-            JSONObject data = o.optJSONObject("data");
+            JSONObject data = jsonRoot.optJSONObject("data");
             // code and message are copied onto the info so that callers can tell success from a
             // 400 without a null check.
-            info.code = o.optString("code");
-            info.message = o.optString("message");
+            info.code = jsonRoot.optString("code");
+            info.message = jsonRoot.optString("message");
             info.user_id = data.optString("user_id");
             info.mobile = data.optString("mobile");
             info.head_img = data.optString("head_img");
@@ -36,12 +36,12 @@ public class PostMineProfile extends BaseAsyPost {
             info.wechat = data.optString("wechat");
             info.alipay = data.optString("alipay");
             return info;
-        }else if(o.optString("code").equals("400")){
+        }else if(jsonRoot.optString("code").equals("400")){
             MineProfileInfo info = new MineProfileInfo();
 
-            info.code = o.optString("code");
-            info.message = o.optString("message");
-            TOAST = o.optString("message");
+            info.code = jsonRoot.optString("code");
+            info.message = jsonRoot.optString("message");
+            TOAST = jsonRoot.optString("message");
             return info;
 
         }

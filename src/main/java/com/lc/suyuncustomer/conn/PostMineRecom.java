@@ -26,12 +26,12 @@ public class PostMineRecom extends BaseAsyPost<PostMineRecom.Info> {
     }
 
     @Override
-    protected Info parser(JSONObject o) throws Exception {
+    protected Info parser(JSONObject jsonRoot) throws Exception {
         // Unlike the sibling requests, code is read as an int. A non-numeric code yields 0 and the
         // method returns null.
-        if(o.optInt("code") ==200){
+        if(jsonRoot.optInt("code") ==200){
             Info info = new Info();
-            JSONObject data = o.optJSONObject("data");
+            JSONObject data = jsonRoot.optJSONObject("data");
             info.current_page = data.optInt("current_page");
             info.last_page = data.optInt("last_page");
             info.per_page = data.optInt("per_page");

@@ -24,15 +24,15 @@ public class PostMyCoupon extends BaseAsyPost {
     }
 
     @Override
-    protected MyCouponInfo parser(JSONObject o) throws Exception {
-        if(o.optString("code").equals("200")){
+    protected MyCouponInfo parser(JSONObject jsonRoot) throws Exception {
+        if(jsonRoot.optString("code").equals("200")){
             MyCouponInfo info = new MyCouponInfo();
             // code and message are copied on success only. Failure returns null with no TOAST.
-            info.code = o.optString("code");
-            info.message = o.optString("message");
+            info.code = jsonRoot.optString("code");
+            info.message = jsonRoot.optString("message");
             // The paging block is under "ticket", not "data" as in the other list requests. A
             // missing "ticket" throws on the next line.
-            JSONObject ticket = o.optJSONObject("ticket");
+            JSONObject ticket = jsonRoot.optJSONObject("ticket");
             info.last_page = ticket.optInt("last_page");
             info.total = ticket.optInt("total");
             info.per_page = ticket.optInt("per_page");

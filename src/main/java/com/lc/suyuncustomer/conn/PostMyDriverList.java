@@ -24,10 +24,10 @@ public class PostMyDriverList extends BaseAsyPost {
     }
 
     @Override
-    protected MyDriverInfo parser(JSONObject o) throws Exception {
+    protected MyDriverInfo parser(JSONObject jsonRoot) throws Exception {
         // Any code other than "200" returns null and shows no message.
-        if(o.optString("code").equals("200")){
-            JSONObject data = o.optJSONObject("data");
+        if(jsonRoot.optString("code").equals("200")){
+            JSONObject data = jsonRoot.optJSONObject("data");
             MyDriverInfo info = new MyDriverInfo();
             info.total = data.optInt("total");
             info.per_page = data.optInt("per_page");

@@ -18,22 +18,22 @@ public class PostMyWallet extends BaseAsyPost {
     }
 
     @Override
-    protected MyWalletInfo parser(JSONObject o) throws Exception {
-        if(o.optString("code").equals("200")){
+    protected MyWalletInfo parser(JSONObject jsonRoot) throws Exception {
+        if(jsonRoot.optString("code").equals("200")){
             MyWalletInfo info = new MyWalletInfo();
-            info.code = o.optString("code");
+            info.code = jsonRoot.optString("code");
             // On success, myrecode and wallet are read from the top level, since this reply has no
             // "data" wrapper.
-            info.myrecode = o.optString("myrecode");
-            info.message = o.optString("message");
-            info.wallet = o.optString("wallet");
+            info.myrecode = jsonRoot.optString("myrecode");
+            info.message = jsonRoot.optString("message");
+            info.wallet = jsonRoot.optString("wallet");
             return info;
-        }else if(o.optString("code").equals("400")){
+        }else if(jsonRoot.optString("code").equals("400")){
             MyWalletInfo info = new MyWalletInfo();
 
-            info.code = o.optString("code");
-            info.message = o.optString("message");
-            TOAST = o.optString("message");
+            info.code = jsonRoot.optString("code");
+            info.message = jsonRoot.optString("message");
+            TOAST = jsonRoot.optString("message");
             return info;
         }
        return null;

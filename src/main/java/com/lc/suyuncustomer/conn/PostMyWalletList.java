@@ -24,11 +24,11 @@ public class PostMyWalletList extends BaseAsyPost {
     }
 
     @Override
-    protected MyWalletListInfo parser(JSONObject o) throws Exception {
+    protected MyWalletListInfo parser(JSONObject jsonRoot) throws Exception {
         // Non-200 replies return null without a TOAST message.
-        if(o.optString("code").equals("200")){
+        if(jsonRoot.optString("code").equals("200")){
             MyWalletListInfo info = new MyWalletListInfo();
-            JSONObject data = o.optJSONObject("data");
+            JSONObject data = jsonRoot.optJSONObject("data");
             info.last_page = data.optInt("last_page");
             info.total = data.optInt("total");
             info.per_page = data.optInt("per_page");

@@ -19,11 +19,11 @@ public class PostOffLinePay extends BaseAsyPost{
      * info.code itself.
      */
     @Override
-    protected OffLinePayInfo parser(JSONObject o) throws Exception {
+    protected OffLinePayInfo parser(JSONObject jsonRoot) throws Exception {
             OffLinePayInfo info = new OffLinePayInfo();
-            info.code = o.optString("code");
-            info.message = o.optString("message");
-            TOAST = o.optString("message");
+            info.code = jsonRoot.optString("code");
+            info.message = jsonRoot.optString("message");
+            TOAST = jsonRoot.optString("message");
             return info;
     }
 

@@ -19,22 +19,22 @@ public class PostOtherGoToPay extends BaseAsyPost{
      * message and a TOAST.
      */
     @Override
-    protected OtherGoToPayInfo parser(JSONObject o) throws Exception {
-        if(o.optString("code").equals("200")){
+    protected OtherGoToPayInfo parser(JSONObject jsonRoot) throws Exception {
+        if(jsonRoot.optString("code").equals("200")){
             OtherGoToPayInfo info = new OtherGoToPayInfo();
-            info.code = o.optString("code");
-            info.message = o.optString("message");
+            info.code = jsonRoot.optString("code");
+            info.message = jsonRoot.optString("message");
             // On a 200 reply without "data", this lookup returns null and the next line throws.
-            JSONObject data = o.optJSONObject("data");
+            JSONObject data = jsonRoot.optJSONObject("data");
             info.id = data.optString("id");
             info.order_number = data.optString("order_number");
             info.pay_amount = data.optString("pay_amount");
             return info;
         }else{
             OtherGoToPayInfo info = new OtherGoToPayInfo();
-            info.code = o.optString("code");
-            info.message = o.optString("message");
-            TOAST = o.optString("message");
+            info.code = jsonRoot.optString("code");
+            info.message = jsonRoot.optString("message");
+            TOAST = jsonRoot.optString("message");
             return info;
         }
     }

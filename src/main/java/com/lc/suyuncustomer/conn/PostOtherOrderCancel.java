@@ -19,11 +19,11 @@ public class PostOtherOrderCancel extends BaseAsyPost{
      * included.
      */
     @Override
-    protected OrderCancelInfo parser(JSONObject o) throws Exception {
+    protected OrderCancelInfo parser(JSONObject jsonRoot) throws Exception {
             OrderCancelInfo info = new OrderCancelInfo();
-            info.code = o.optString("code");
-            info.message = o.optString("message");
-            TOAST = o.optString("message");
+            info.code = jsonRoot.optString("code");
+            info.message = jsonRoot.optString("message");
+            TOAST = jsonRoot.optString("message");
             return info;
     }
 

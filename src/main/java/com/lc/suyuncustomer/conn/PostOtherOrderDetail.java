@@ -18,12 +18,12 @@ public class PostOtherOrderDetail extends BaseAsyPost {
     }
 
     @Override
-    protected OtherOrderDetailInfo parser(JSONObject o) throws Exception {
+    protected OtherOrderDetailInfo parser(JSONObject jsonRoot) throws Exception {
         // Only "200" is parsed. Other codes return null and show no message.
-        if(o.optString("code").equals("200")){
+        if(jsonRoot.optString("code").equals("200")){
             OtherOrderDetailInfo info = new OtherOrderDetailInfo();
             // A 200 reply without "data" throws on the following line.
-            JSONObject data = o.optJSONObject("data");
+            JSONObject data = jsonRoot.optJSONObject("data");
             info.id = data.optString("id");
             info.member_id = data.optString("member_id");
             info.service_name = data.optString("service_name");

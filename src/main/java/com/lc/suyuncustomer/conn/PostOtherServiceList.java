@@ -24,11 +24,11 @@ public class PostOtherServiceList extends BaseAsyPost{
     }
 
     @Override
-    protected OtherServiceInfo parser(JSONObject o) throws Exception {
+    protected OtherServiceInfo parser(JSONObject jsonRoot) throws Exception {
         // Non-200 replies return null and set no TOAST.
-        if(o.optString("code").equals("200")){
+        if(jsonRoot.optString("code").equals("200")){
             OtherServiceInfo info = new OtherServiceInfo();
-            JSONObject data = o.optJSONObject("data");
+            JSONObject data = jsonRoot.optJSONObject("data");
             info.total = data.optInt("total");
             info.per_page = data.optInt("per_page");
             info.current_page = data.optInt("current_page");

@@ -25,11 +25,11 @@ public class PostOtherServices extends BaseAsyPost {
      * here.
      */
     @Override
-    protected OtherServiceInfo parser(JSONObject o) throws Exception {
-        if(o.optString("code").equals("200")){
+    protected OtherServiceInfo parser(JSONObject jsonRoot) throws Exception {
+        if(jsonRoot.optString("code").equals("200")){
             OtherServiceInfo info = new OtherServiceInfo();
             // If "service" is missing, the method still returns an info, but its list is empty.
-            JSONArray service = o.optJSONArray("service");
+            JSONArray service = jsonRoot.optJSONArray("service");
             if(service !=null){
                 for (int i=0;i<service.length();i++){
                     JSONObject jsonObject = service.optJSONObject(i);

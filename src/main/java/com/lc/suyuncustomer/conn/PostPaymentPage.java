@@ -18,13 +18,13 @@ public class PostPaymentPage extends BaseAsyPost {
      * Never returns null. Non-200 replies produce an info with code and message and set TOAST.
      */
     @Override
-    protected PaymentPageInfo parser(JSONObject o) throws Exception {
-        if(o.optString("code").equals("200")){
+    protected PaymentPageInfo parser(JSONObject jsonRoot) throws Exception {
+        if(jsonRoot.optString("code").equals("200")){
             PaymentPageInfo info = new PaymentPageInfo();
-            info.code = o.optString("code");
-            info.message = o.optString("message");
+            info.code = jsonRoot.optString("code");
+            info.message = jsonRoot.optString("message");
             // Success without "data" throws on the next line.
-            JSONObject data = o.optJSONObject("data");
+            JSONObject data = jsonRoot.optJSONObject("data");
             info.id = data.optString("id");
             info.member_id = data.optString("member_id");
             // Amounts, freight and kilometre are stored as the raw strings.
@@ -38,9 +38,9 @@ public class PostPaymentPage extends BaseAsyPost {
             return info;
         }else{
             PaymentPageInfo info = new PaymentPageInfo();
-            info.code = o.optString("code");
-            info.message = o.optString("message");
-            TOAST = o.optString("message");
+            info.code = jsonRoot.optString("code");
+            info.message = jsonRoot.optString("message");
+            TOAST = jsonRoot.optString("message");
             return info;
         }
     }
