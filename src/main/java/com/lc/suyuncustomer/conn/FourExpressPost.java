@@ -24,12 +24,12 @@ public class FourExpressPost extends BaseAsyPost<PostExpressFormulaNew.ExpressFo
      * with code and message only, and TOAST is set on that path.
      */
     @Override
-    protected PostExpressFormulaNew.ExpressFormulaInfo parser(JSONObject data) throws Exception {
+    protected PostExpressFormulaNew.ExpressFormulaInfo parser(JSONObject jsonRoot) throws Exception {
         PostExpressFormulaNew.ExpressFormulaInfo info = new PostExpressFormulaNew.ExpressFormulaInfo();
-        info.code = data.optString("code");
-        info.message = data.optString("message");
-        if (data.optString("code").equals("200")) {
-            JSONObject jsonObject = data.optJSONObject("data");
+        info.code = jsonRoot.optString("code");
+        info.message = jsonRoot.optString("message");
+        if (jsonRoot.optString("code").equals("200")) {
+            JSONObject jsonObject = jsonRoot.optJSONObject("data");
             info.id = jsonObject.optString("id");
             info.type = jsonObject.optString("type");
             info.describe = jsonObject.optString("describe");
@@ -39,7 +39,7 @@ public class FourExpressPost extends BaseAsyPost<PostExpressFormulaNew.ExpressFo
             info.over_money = jsonObject.optDouble("over_money");
             info.money = jsonObject.optDouble("money");
         } else {
-            TOAST = data.optString("message");
+            TOAST = jsonRoot.optString("message");
         }
         return info;
     }

@@ -20,10 +20,10 @@ public class PostDriverHomePage extends BaseAsyPost {
     }
 
     @Override
-    protected DriverHomeInfo parser(JSONObject data) throws Exception {
-        if (data.optString("code").equals("200")) {
+    protected DriverHomeInfo parser(JSONObject jsonRoot) throws Exception {
+        if (jsonRoot.optString("code").equals("200")) {
             DriverHomeInfo info = new DriverHomeInfo();
-            JSONObject jsonObject = data.optJSONObject("data");
+            JSONObject jsonObject = jsonRoot.optJSONObject("data");
             info.id = jsonObject.optString("id");
             info.user_name = jsonObject.optString("user_name");
             info.level = jsonObject.optString("level");
@@ -38,7 +38,7 @@ public class PostDriverHomePage extends BaseAsyPost {
             info.fraction = jsonObject.optString("fraction");
             info.good_rate = jsonObject.optString("good_rate");
             info.all_order= jsonObject.optString("all_order");
-            JSONObject appraise = data.optJSONObject("appraise");
+            JSONObject appraise = jsonRoot.optJSONObject("appraise");
             info.total = appraise.optInt("total");
             info.per_page = appraise.optInt("per_page");
             info.current_page = appraise.optInt("current_page");

@@ -15,10 +15,10 @@ public class PostDriverLastAddress extends BaseAsyPost {
     }
 
     @Override
-    protected LastAddressInfo parser(JSONObject data) throws Exception {
-        if (data.optString("code").equals("200")) {
+    protected LastAddressInfo parser(JSONObject jsonRoot) throws Exception {
+        if (jsonRoot.optString("code").equals("200")) {
             LastAddressInfo info = new LastAddressInfo();
-            JSONObject jsonObject = data.optJSONObject("data");
+            JSONObject jsonObject = jsonRoot.optJSONObject("data");
             info.driver_id = jsonObject.optString("driver_id");
             info.member_user_name = jsonObject.optString("member_user_name");
             info.member_user_phone = jsonObject.optString("member_user_phone");

@@ -18,10 +18,10 @@ public class PostDriverMineRanking extends BaseAsyPost<PostDriverMineRanking.Inf
     }
 
     @Override
-    protected Info parser(JSONObject data) throws Exception {
-        if (data.optInt("code") == 200) {
+    protected Info parser(JSONObject jsonRoot) throws Exception {
+        if (jsonRoot.optInt("code") == 200) {
             Info info = new Info();
-            JSONObject object = data.optJSONObject("data");
+            JSONObject object = jsonRoot.optJSONObject("data");
             info.myprice=object.optString("myprice");
             info.ranking=object.optString("ranking");
             info.head_img=object.optString("head_img");

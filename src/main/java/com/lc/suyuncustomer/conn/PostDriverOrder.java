@@ -14,10 +14,10 @@ public class PostDriverOrder extends BaseAsyPost<PostDriverOrder.Info> {
     }
 
     @Override
-    protected Info parser(JSONObject data) throws Exception {
-        if (data.optInt("code") == 200) {
+    protected Info parser(JSONObject jsonRoot) throws Exception {
+        if (jsonRoot.optInt("code") == 200) {
             Info info = new Info();
-            info.order_status = data.optInt("order_status");
+            info.order_status = jsonRoot.optInt("order_status");
             return info;
         }
         return null;

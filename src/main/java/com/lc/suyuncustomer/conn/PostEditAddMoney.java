@@ -16,14 +16,14 @@ public class PostEditAddMoney extends BaseAsyPost {
     }
 
     @Override
-    protected EditAddMoneyInfo parser(JSONObject data) throws Exception {
+    protected EditAddMoneyInfo parser(JSONObject jsonRoot) throws Exception {
         EditAddMoneyInfo info = new EditAddMoneyInfo();
-        info.code = data.optString("code");
-        info.message = data.optString("message");
-        if (data.optString("code").equals("200")) {
-            info.pay_amount=data.optString("pay_amount");
+        info.code = jsonRoot.optString("code");
+        info.message = jsonRoot.optString("message");
+        if (jsonRoot.optString("code").equals("200")) {
+            info.pay_amount=jsonRoot.optString("pay_amount");
         }
-        TOAST = data.optString("message");
+        TOAST = jsonRoot.optString("message");
         return info;
     }
 

@@ -17,10 +17,10 @@ public class PostEditCode extends BaseAsyPost<PostEditCode.Info> {
     }
 
     @Override
-    protected Info parser(JSONObject data) throws Exception {
+    protected Info parser(JSONObject jsonRoot) throws Exception {
         Info info = new Info();
-        info.code = data.optString("code");
-        TOAST = data.optString("message");
+        info.code = jsonRoot.optString("code");
+        TOAST = jsonRoot.optString("message");
         return info;
     }
 

@@ -19,16 +19,16 @@ public class PostExpressAppraise extends BaseAsyPost {
     }
 
     @Override
-    protected ExpressAppraiseInfo parser(JSONObject data) throws Exception {
-        if (data.optString("code").equals("200")) {
+    protected ExpressAppraiseInfo parser(JSONObject jsonRoot) throws Exception {
+        if (jsonRoot.optString("code").equals("200")) {
             ExpressAppraiseInfo info = new ExpressAppraiseInfo();
-            JSONObject jsonObject = data.optJSONObject("data");
+            JSONObject jsonObject = jsonRoot.optJSONObject("data");
             info.num = jsonObject.optString("num");
             info.fraction = jsonObject.optString("fraction");
             info.id = jsonObject.optString("id");
             info.user_name = jsonObject.optString("user_name");
             info.head_img = jsonObject.optString("head_img");
-            JSONArray label = data.optJSONArray("label");
+            JSONArray label = jsonRoot.optJSONArray("label");
             if (label != null) {
                 for (int i = 0; i < label.length(); i++) {
                     LabelsBean labelsBean = new LabelsBean();

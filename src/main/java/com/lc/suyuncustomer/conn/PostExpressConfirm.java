@@ -15,11 +15,11 @@ public class PostExpressConfirm extends BaseAsyPost {
     }
 
     @Override
-    protected ConfirmInfo parser(JSONObject data) throws Exception {
+    protected ConfirmInfo parser(JSONObject jsonRoot) throws Exception {
         ConfirmInfo info = new ConfirmInfo();
-        info.code = data.optString("code");
-        info.message = data.optString("message");
-        TOAST = data.optString("message");
+        info.code = jsonRoot.optString("code");
+        info.message = jsonRoot.optString("message");
+        TOAST = jsonRoot.optString("message");
         return info;
     }
 

@@ -20,10 +20,10 @@ public class PostExpressDetail extends BaseAsyPost {
     }
 
     @Override
-    protected ExpressDetailInfo parser(JSONObject data) throws Exception {
-        if (data.optString("code").equals("200")) {
+    protected ExpressDetailInfo parser(JSONObject jsonRoot) throws Exception {
+        if (jsonRoot.optString("code").equals("200")) {
             ExpressDetailInfo info = new ExpressDetailInfo();
-            JSONObject jsonObject = data.optJSONObject("data");
+            JSONObject jsonObject = jsonRoot.optJSONObject("data");
             info.id = jsonObject.optString("id");
             info.send_name = jsonObject.optString("send_name");
             info.send_phone = jsonObject.optString("send_phone");

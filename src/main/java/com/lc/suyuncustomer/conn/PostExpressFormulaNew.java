@@ -18,12 +18,12 @@ public class PostExpressFormulaNew extends BaseAsyPost {
     }
 
     @Override
-    protected ExpressFormulaInfo parser(JSONObject data) throws Exception {
-        if (data.optString("code").equals("200")) {
+    protected ExpressFormulaInfo parser(JSONObject jsonRoot) throws Exception {
+        if (jsonRoot.optString("code").equals("200")) {
             ExpressFormulaInfo info = new ExpressFormulaInfo();
-            info.code = data.optString("code");
-            info.message = data.optString("message");
-            JSONObject jsonObject = data.optJSONObject("data");
+            info.code = jsonRoot.optString("code");
+            info.message = jsonRoot.optString("message");
+            JSONObject jsonObject = jsonRoot.optJSONObject("data");
             info.id = jsonObject.optString("id");
             info.type = jsonObject.optString("type");
             info.describe = jsonObject.optString("describe");
@@ -35,9 +35,9 @@ public class PostExpressFormulaNew extends BaseAsyPost {
             return info;
         } else {
             ExpressFormulaInfo info = new ExpressFormulaInfo();
-            info.code = data.optString("code");
-            info.message = data.optString("message");
-            TOAST = data.optString("message");
+            info.code = jsonRoot.optString("code");
+            info.message = jsonRoot.optString("message");
+            TOAST = jsonRoot.optString("message");
             return info;
         }
     }

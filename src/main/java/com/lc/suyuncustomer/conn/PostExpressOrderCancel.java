@@ -14,11 +14,11 @@ public class PostExpressOrderCancel extends BaseAsyPost {
     }
 
     @Override
-    protected OrderCancelInfo parser(JSONObject data) throws Exception {
+    protected OrderCancelInfo parser(JSONObject jsonRoot) throws Exception {
         OrderCancelInfo info = new OrderCancelInfo();
-        info.code = data.optString("code");
-        info.message = data.optString("message");
-        TOAST = data.optString("message");
+        info.code = jsonRoot.optString("code");
+        info.message = jsonRoot.optString("message");
+        TOAST = jsonRoot.optString("message");
         return info;
     }
 

@@ -15,11 +15,11 @@ public class PostExtraAddressInfo extends BaseAsyPost {
     }
 
     @Override
-    protected ExtraAddressInfo parser(JSONObject data) throws Exception {
-        if (data.optString("code").equals("200")) {
+    protected ExtraAddressInfo parser(JSONObject jsonRoot) throws Exception {
+        if (jsonRoot.optString("code").equals("200")) {
             ExtraAddressInfo info = new ExtraAddressInfo();
-            info.info = data.optString("info");
-            info.memory = data.optString("memory");
+            info.info = jsonRoot.optString("info");
+            info.memory = jsonRoot.optString("memory");
             return info;
         }
         return null;

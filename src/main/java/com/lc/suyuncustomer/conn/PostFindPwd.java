@@ -17,11 +17,11 @@ public class PostFindPwd extends BaseAsyPost {
     }
 
     @Override
-    protected FindPwdInfo parser(JSONObject data) throws Exception {
+    protected FindPwdInfo parser(JSONObject jsonRoot) throws Exception {
         FindPwdInfo info = new FindPwdInfo();
-        info.code = data.optString("code");
-        info.message = data.optString("message");
-        TOAST = data.optString("message");
+        info.code = jsonRoot.optString("code");
+        info.message = jsonRoot.optString("message");
+        TOAST = jsonRoot.optString("message");
         return info;
     }
 

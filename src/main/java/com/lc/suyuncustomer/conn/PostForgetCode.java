@@ -14,13 +14,13 @@ public class PostForgetCode extends BaseAsyPost {
     }
 
     @Override
-    protected ForgetCodeInfo parser(JSONObject data) throws Exception {
+    protected ForgetCodeInfo parser(JSONObject jsonRoot) throws Exception {
         ForgetCodeInfo info = new ForgetCodeInfo();
-        info.code = data.optString("code");
-        info.message = data.optString("message");
-        TOAST=data.optString("message");
-        if (data.optString("code").equals("200")){
-            JSONObject jsonObject = data.optJSONObject("data");
+        info.code = jsonRoot.optString("code");
+        info.message = jsonRoot.optString("message");
+        TOAST=jsonRoot.optString("message");
+        if (jsonRoot.optString("code").equals("200")){
+            JSONObject jsonObject = jsonRoot.optJSONObject("data");
             info.mobile = jsonObject.optString("mobile");
             info.mCode = jsonObject.optString("code");
             return info;

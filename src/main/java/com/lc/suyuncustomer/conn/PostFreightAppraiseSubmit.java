@@ -18,11 +18,11 @@ public class PostFreightAppraiseSubmit extends BaseAsyPost {
     }
 
     @Override
-    protected AppraiseSubmitInfo parser(JSONObject data) throws Exception {
+    protected AppraiseSubmitInfo parser(JSONObject jsonRoot) throws Exception {
         AppraiseSubmitInfo info = new AppraiseSubmitInfo();
-        info.code = data.optString("code");
-        info.message = data.optString("message");
-        TOAST = data.optString("message");
+        info.code = jsonRoot.optString("code");
+        info.message = jsonRoot.optString("message");
+        TOAST = jsonRoot.optString("message");
         return info;
     }
 
