@@ -29,16 +29,16 @@ public class PostFreightOrderAppraise extends BaseAsyPost<PostFreightOrderApprai
 
             // If "data" is absent, optJSONObject returns null and the next line throws a
             // NullPointerException out of parser.
-            JSONObject obj = jsonObject.optJSONObject("data");
-            info.num = obj.optString("num");
-            info.fraction = obj.optString("fraction");
-            info.user_name = obj.optString("user_name");
-            info.head_img = obj.optString("head_img");
-            info.car_number = obj.optString("car_number");
-            info.car_type = obj.optString("car_type");
-            info.end_length = obj.optString("end_length");
-            info.car_width = obj.optString("car_width");
-            info.car_height = obj.optString("car_height");
+            JSONObject data = jsonObject.optJSONObject("data");
+            info.num = data.optString("num");
+            info.fraction = data.optString("fraction");
+            info.user_name = data.optString("user_name");
+            info.head_img = data.optString("head_img");
+            info.car_number = data.optString("car_number");
+            info.car_type = data.optString("car_type");
+            info.end_length = data.optString("end_length");
+            info.car_width = data.optString("car_width");
+            info.car_height = data.optString("car_height");
 
 
             // Labels are read from the top-level object, not from "data", so they sit beside
@@ -49,11 +49,11 @@ public class PostFreightOrderAppraise extends BaseAsyPost<PostFreightOrderApprai
                     LabelsBean labelsBean = new LabelsBean();
                     // A non-object array entry yields null here, and the field reads below would
                     // throw.
-                    JSONObject object = array.optJSONObject(j);
-                    labelsBean.setId(object.optString("id"));
-                    labelsBean.setType(object.optString("type"));
-                    labelsBean.setLabel_name(object.optString("label_name"));
-                    labelsBean.setOrders(object.optString("orders"));
+                    JSONObject labelObj = array.optJSONObject(j);
+                    labelsBean.setId(labelObj.optString("id"));
+                    labelsBean.setType(labelObj.optString("type"));
+                    labelsBean.setLabel_name(labelObj.optString("label_name"));
+                    labelsBean.setOrders(labelObj.optString("orders"));
                     info.labelList.add(labelsBean);
                 }
             }

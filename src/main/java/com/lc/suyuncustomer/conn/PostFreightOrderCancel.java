@@ -24,15 +24,15 @@ public class PostFreightOrderCancel extends BaseAsyPost<PostFreightOrderCancel.O
             info.code = jsonObject.optString("code");
             info.message = jsonObject.optString("message");
 
-            // The refund fields sit in a "refund" object; if it is missing on a 200 response, obj
-            // is null and the reads below throw.
-            JSONObject obj = jsonObject.optJSONObject("refund");
-            info.refund = obj.optString("refund");
-            info.order_number = obj.optString("order_number");
-            info.oa_number = obj.optString("oa_number");
-            info.total_price = obj.optString("total_price");
-            info.refund_addprice = obj.optString("refund_addprice");
-            info.refund_price = obj.optString("refund_price");
+            // The refund fields sit in a "refund" object; if it is missing on a 200 response,
+            // refund is null and the reads below throw.
+            JSONObject refund = jsonObject.optJSONObject("refund");
+            info.refund = refund.optString("refund");
+            info.order_number = refund.optString("order_number");
+            info.oa_number = refund.optString("oa_number");
+            info.total_price = refund.optString("total_price");
+            info.refund_addprice = refund.optString("refund_addprice");
+            info.refund_price = refund.optString("refund_price");
 
 
             return info;

@@ -25,81 +25,81 @@ public class PostFreightOrderDetail extends BaseAsyPost<PostFreightOrderDetail.O
         // NullPointerException on the first read.
         if (jsonObject.optString("code").equals("200")) {
             OrderDetailInfo info = new OrderDetailInfo();
-            JSONObject obj = jsonObject.optJSONObject("data");
+            JSONObject data = jsonObject.optJSONObject("data");
 
             // Address entries keep server order; a missing "address" array leaves addressList
             // empty rather than null.
-            JSONArray addressArray = obj.optJSONArray("address");
+            JSONArray addressArray = data.optJSONArray("address");
             if (addressArray != null) {
                 for (int i = 0; i < addressArray.length(); i++) {
                     // A non-object element gives null here, and the optString calls below would
                     // throw.
-                    JSONObject obj1 = addressArray.optJSONObject(i);
+                    JSONObject addressObj = addressArray.optJSONObject(i);
                     AddressList addressList = new AddressList();
-                    addressList.address = obj1.optString("address");
-                    addressList.longitude = obj1.optString("longitude");
-                    addressList.latitude = obj1.optString("latitude");
+                    addressList.address = addressObj.optString("address");
+                    addressList.longitude = addressObj.optString("longitude");
+                    addressList.latitude = addressObj.optString("latitude");
                     info.addressList.add(addressList);
                 }
             }
-            info.order_id = obj.optString("order_id");
-            info.car_type_id = obj.optString("car_type_id");
-            info.order_number = obj.optString("order_number");
-            info.appoint_time = obj.optString("appoint_time");
+            info.order_id = data.optString("order_id");
+            info.car_type_id = data.optString("car_type_id");
+            info.order_number = data.optString("order_number");
+            info.appoint_time = data.optString("appoint_time");
 
-            info.user_name = obj.optString("user_name");
-            info.phone = obj.optString("phone");
-            info.pay_type = obj.optString("pay_type");
-            info.if_hdfk = obj.optString("if_hdfk");
-            info.hdfk_pay = obj.optString("hdfk_pay");
-            info.if_add = obj.optString("if_add");
-            info.pay_amount = obj.optString("pay_amount");
-            info.multiple = obj.optString("multiple");
-            info.jpay_amount = obj.optString("jpay_amount");
-            info.order_status = obj.optString("order_status");
-            info.extra_need = obj.optString("extra_need");
-            info.content = obj.optString("content");
-            info.carry_head_img = obj.optString("carry_head_img");
-            info.driver_id = obj.optString("driver_id");
-            info.car_type = obj.optString("car_type");
-            info.service_tel = obj.optString("service_tel");
-            info.oa_status = obj.optString("oa_status");
-            info.carry_name = obj.optString("carry_name");
-            info.mobile = obj.optString("mobile");
-            info.kilometre = obj.optString("kilometre");
-            info.order_type = obj.optString("order_type");
-            info.manage_price = obj.optString("manage_price");
-            info.ticket_id = obj.optString("ticket_id");
-            info.ticket_money = obj.optString("ticket_money");
-            info.price = obj.optString("price");
-            info.fraction = obj.optString("fraction");
-            info.fh_member_user_name = obj.optString("fh_member_user_name");
-            info.fh_member_user_phone = obj.optString("fh_member_user_phone");
-            info.good_value = obj.optString("good_value");
-            info.freight = obj.optString("freight");
-            info.value_service_price = obj.optString("value_service_price");
-            info.car_number = obj.optString("car_number");
-            info.level = obj.optString("level");
+            info.user_name = data.optString("user_name");
+            info.phone = data.optString("phone");
+            info.pay_type = data.optString("pay_type");
+            info.if_hdfk = data.optString("if_hdfk");
+            info.hdfk_pay = data.optString("hdfk_pay");
+            info.if_add = data.optString("if_add");
+            info.pay_amount = data.optString("pay_amount");
+            info.multiple = data.optString("multiple");
+            info.jpay_amount = data.optString("jpay_amount");
+            info.order_status = data.optString("order_status");
+            info.extra_need = data.optString("extra_need");
+            info.content = data.optString("content");
+            info.carry_head_img = data.optString("carry_head_img");
+            info.driver_id = data.optString("driver_id");
+            info.car_type = data.optString("car_type");
+            info.service_tel = data.optString("service_tel");
+            info.oa_status = data.optString("oa_status");
+            info.carry_name = data.optString("carry_name");
+            info.mobile = data.optString("mobile");
+            info.kilometre = data.optString("kilometre");
+            info.order_type = data.optString("order_type");
+            info.manage_price = data.optString("manage_price");
+            info.ticket_id = data.optString("ticket_id");
+            info.ticket_money = data.optString("ticket_money");
+            info.price = data.optString("price");
+            info.fraction = data.optString("fraction");
+            info.fh_member_user_name = data.optString("fh_member_user_name");
+            info.fh_member_user_phone = data.optString("fh_member_user_phone");
+            info.good_value = data.optString("good_value");
+            info.freight = data.optString("freight");
+            info.value_service_price = data.optString("value_service_price");
+            info.car_number = data.optString("car_number");
+            info.level = data.optString("level");
             // optDouble returns NaN for a missing or non-numeric key, so these boxed fields hold
             // NaN, never null, after parsing.
-            info.carry_lat = obj.optDouble("carry_lat");
-            info.carry_lon = obj.optDouble("carry_lon");
+            info.carry_lat = data.optDouble("carry_lat");
+            info.carry_lon = data.optDouble("carry_lon");
 
             // The three image arrays are copied via toString, so numeric or nested entries are
             // stored as their text form.
-            JSONArray picArray = obj.optJSONArray("pic_arr");
+            JSONArray picArray = data.optJSONArray("pic_arr");
             if (picArray != null){
                 for (int i = 0; i < picArray.length(); i++) {
                     info.pic_arr.add(picArray.get(i).toString());
                 }
             }
-            JSONArray zhArray = obj.optJSONArray("load_pic_arr");
+            JSONArray zhArray = data.optJSONArray("load_pic_arr");
             if (zhArray != null){
                 for (int i = 0; i < zhArray.length(); i++) {
                     info.load_pic_arr.add(zhArray.get(i).toString());
                 }
             }
-            JSONArray xiArray = obj.optJSONArray("arrive_pic_arr");
+            JSONArray xiArray = data.optJSONArray("arrive_pic_arr");
             if (xiArray != null){
                 for (int i = 0; i < xiArray.length(); i++) {
                     info.arrive_pic_arr.add(xiArray.get(i).toString());

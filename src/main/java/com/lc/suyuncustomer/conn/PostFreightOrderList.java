@@ -32,23 +32,23 @@ public class PostFreightOrderList extends BaseAsyPost<PostFreightOrderList.Freig
         // read below.
         if (jsonObject.optString("code").equals("200")) {
             FreightOrderInfo info = new FreightOrderInfo();
-            JSONObject obj = jsonObject.optJSONObject("data");
+            JSONObject data = jsonObject.optJSONObject("data");
             // optInt yields 0 for missing or non-numeric paging fields, so last_page 0 with
             // current_page 0 is possible.
-            info.total = obj.optInt("total");
-            info.per_page = obj.optInt("per_page");
-            info.current_page = obj.optInt("current_page");
-            info.last_page = obj.optInt("last_page");
+            info.total = data.optInt("total");
+            info.per_page = data.optInt("per_page");
+            info.current_page = data.optInt("current_page");
+            info.last_page = data.optInt("last_page");
 
             // The page's rows sit in a nested "data" array inside the outer "data" object.
-            JSONArray array = obj.optJSONArray("data");
+            JSONArray array = data.optJSONArray("data");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj1 = array.optJSONObject(i);
+                    JSONObject row = array.optJSONObject(i);
                     OrderList orderList = new OrderList();
                     // Each row's address list is read before its scalar fields; a missing array
                     // leaves that row's list empty.
-                    JSONArray addressArray = obj1.optJSONArray("address");
+                    JSONArray addressArray = row.optJSONArray("address");
                     if (addressArray != null) {
                         for (int j = 0; j < addressArray.length(); j++) {
                             // A non-object address entry yields null and the reads below would
@@ -61,29 +61,29 @@ public class PostFreightOrderList extends BaseAsyPost<PostFreightOrderList.Freig
                             orderList.addressList.add(addressList);
                         }
                     }
-                    orderList.member_id = obj1.optString("member_id");
-                    orderList.order_id = obj1.optString("order_id");
-                    orderList.pay_type = obj1.optString("pay_type");
-                    orderList.order_number = obj1.optString("order_number");
-                    orderList.order_status = obj1.optString("order_status");
-                    orderList.if_hdfk = obj1.optString("if_hdfk");
-                    orderList.hdfk_pay = obj1.optString("hdfk_pay");
-                    orderList.if_add = obj1.optString("if_add");
-                    orderList.create_time = obj1.optString("create_time");
-                    orderList.car_type = obj1.optString("car_type");
-                    orderList.multiple = obj1.optString("multiple");
-                    orderList.pay_amount = obj1.optString("pay_amount");
-                    orderList.jpay_amount = obj1.optString("jpay_amount");
-                    orderList.oa_status = obj1.optString("oa_status");
-                    orderList.price = obj1.optString("price");
-                    orderList.driver_id = obj1.optString("driver_id");
-                    orderList.appoint_time = obj1.optString("appoint_time");
-                    orderList.total_price = obj1.optString("total_price");
-                    orderList.order_type = obj1.optString("order_type");
-                    orderList.ticket_id = obj1.optString("ticket_id");
-                    orderList.value_service_price = obj1.optString("value_service_price");
-                    orderList.freight = obj1.optString("freight");
-                    orderList.manage_price = obj1.optString("manage_price");
+                    orderList.member_id = row.optString("member_id");
+                    orderList.order_id = row.optString("order_id");
+                    orderList.pay_type = row.optString("pay_type");
+                    orderList.order_number = row.optString("order_number");
+                    orderList.order_status = row.optString("order_status");
+                    orderList.if_hdfk = row.optString("if_hdfk");
+                    orderList.hdfk_pay = row.optString("hdfk_pay");
+                    orderList.if_add = row.optString("if_add");
+                    orderList.create_time = row.optString("create_time");
+                    orderList.car_type = row.optString("car_type");
+                    orderList.multiple = row.optString("multiple");
+                    orderList.pay_amount = row.optString("pay_amount");
+                    orderList.jpay_amount = row.optString("jpay_amount");
+                    orderList.oa_status = row.optString("oa_status");
+                    orderList.price = row.optString("price");
+                    orderList.driver_id = row.optString("driver_id");
+                    orderList.appoint_time = row.optString("appoint_time");
+                    orderList.total_price = row.optString("total_price");
+                    orderList.order_type = row.optString("order_type");
+                    orderList.ticket_id = row.optString("ticket_id");
+                    orderList.value_service_price = row.optString("value_service_price");
+                    orderList.freight = row.optString("freight");
+                    orderList.manage_price = row.optString("manage_price");
                     // Rows are appended in server order; a missing row array gives an empty
                     // orderList, not null.
                     info.orderList.add(orderList);
