@@ -21,24 +21,24 @@ public class PostDriverMineRanking extends BaseAsyPost<PostDriverMineRanking.Inf
     protected Info parser(JSONObject jsonRoot) throws Exception {
         if (jsonRoot.optInt("code") == 200) {
             Info info = new Info();
-            JSONObject object = jsonRoot.optJSONObject("data");
-            info.myprice=object.optString("myprice");
-            info.ranking=object.optString("ranking");
-            info.head_img=object.optString("head_img");
-            JSONArray rankingList = object.optJSONArray("ranking_list");
+            JSONObject data = jsonRoot.optJSONObject("data");
+            info.myprice=data.optString("myprice");
+            info.ranking=data.optString("ranking");
+            info.head_img=data.optString("head_img");
+            JSONArray rankingList = data.optJSONArray("ranking_list");
             if (rankingList != null) {
                 for (int i = 0; i < rankingList.length(); i++) {
                     JSONObject rankingListJSONObject = rankingList.optJSONObject(i);
-                    RankingList rankingList1 = new RankingList();
-                    rankingList1.dirver_recode = rankingListJSONObject.optString("dirver_recode");
-                    rankingList1.member_recode = rankingListJSONObject.optString("member_recode");
-                    rankingList1.name = rankingListJSONObject.optString("name");
-                    rankingList1.price = rankingListJSONObject.optString("price");
-                    rankingList1.recom_name = rankingListJSONObject.optString("recom_name");
-                    rankingList1.head_img = rankingListJSONObject.optString("head_img");
-                    rankingList1.mobile = rankingListJSONObject.optString("mobile");
-                    rankingList1.tuijian_sum = rankingListJSONObject.optString("tuijian_sum");
-                    info.list.add(rankingList1);
+                    RankingList entry = new RankingList();
+                    entry.dirver_recode = rankingListJSONObject.optString("dirver_recode");
+                    entry.member_recode = rankingListJSONObject.optString("member_recode");
+                    entry.name = rankingListJSONObject.optString("name");
+                    entry.price = rankingListJSONObject.optString("price");
+                    entry.recom_name = rankingListJSONObject.optString("recom_name");
+                    entry.head_img = rankingListJSONObject.optString("head_img");
+                    entry.mobile = rankingListJSONObject.optString("mobile");
+                    entry.tuijian_sum = rankingListJSONObject.optString("tuijian_sum");
+                    info.list.add(entry);
                 }
             }
             return info;

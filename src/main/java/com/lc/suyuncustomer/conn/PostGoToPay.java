@@ -25,11 +25,11 @@ public class PostGoToPay extends BaseAsyPost<PostGoToPay.GoToPayInfo> {
             info.code = jsonObject.optString("code");
             info.message = jsonObject.optString("message");
 
-            JSONObject obj = jsonObject.optJSONObject("data");
-            info.id = obj.optString("id");
-            info.order_number = obj.optString("order_number");
-            info.total_price = obj.optString("total_price");
-            info.driver_id = obj.optString("driver_id");
+            JSONObject data = jsonObject.optJSONObject("data");
+            info.id = data.optString("id");
+            info.order_number = data.optString("order_number");
+            info.total_price = data.optString("total_price");
+            info.driver_id = data.optString("driver_id");
 
             return info;
         } else {

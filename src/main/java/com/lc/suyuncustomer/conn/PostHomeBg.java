@@ -18,16 +18,16 @@ public class PostHomeBg extends BaseAsyPost<PostHomeBg.HomeBgInfo>{
         // A code other than "200" returns null; a 200 response without "data" throws when read.
         if (jsonObject.optString("code").equals("200")){
             HomeBgInfo info = new HomeBgInfo();
-            JSONObject obj = jsonObject.optJSONObject("data");
+            JSONObject data = jsonObject.optJSONObject("data");
             // Each plain field is paired with a *_gif field; absent keys read as "" via optString.
-            info.driver = obj.optString("driver");
-            info.sender = obj.optString("sender");
-            info.other = obj.optString("other");
-            info.expensive = obj.optString("expensive");
-            info.driver_gif = obj.optString("driver_gif");
-            info.sender_gif = obj.optString("sender_gif");
-            info.other_gif = obj.optString("other_gif");
-            info.expensive_gif = obj.optString("expensive_gif");
+            info.driver = data.optString("driver");
+            info.sender = data.optString("sender");
+            info.other = data.optString("other");
+            info.expensive = data.optString("expensive");
+            info.driver_gif = data.optString("driver_gif");
+            info.sender_gif = data.optString("sender_gif");
+            info.other_gif = data.optString("other_gif");
+            info.expensive_gif = data.optString("expensive_gif");
             return info;
         }
         return null;

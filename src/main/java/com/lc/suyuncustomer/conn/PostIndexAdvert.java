@@ -22,10 +22,10 @@ public class PostIndexAdvert extends BaseAsyPost<PostIndexAdvert.IndexAdInfo>{
         if (jsonObject.optString("code").equals("200")){
 
             IndexAdInfo info = new IndexAdInfo();
-            JSONObject obj = jsonObject.optJSONObject("data");
-            info.advert = obj.optString("advert");
-            info.title = obj.optString("title");
-            info.url = obj.optString("url");
+            JSONObject data = jsonObject.optJSONObject("data");
+            info.advert = data.optString("advert");
+            info.title = data.optString("title");
+            info.url = data.optString("url");
 
             return info;
         }

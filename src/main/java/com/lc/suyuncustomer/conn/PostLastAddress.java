@@ -19,18 +19,18 @@ public class PostLastAddress extends BaseAsyPost<PostLastAddress.LastAddressInfo
         // NullPointerException.
         if (jsonObject.optString("code").equals("200")) {
             LastAddressInfo info = new LastAddressInfo();
-            JSONObject object = jsonObject.optJSONObject("data");
+            JSONObject data = jsonObject.optJSONObject("data");
             // Missing keys read as "" through optString, so the caller cannot tell an absent value
             // from an empty one.
-            info.send_name = object.optString("send_name");
-            info.send_phone = object.optString("send_phone");
-            info.send_area_id = object.optString("send_area_id");
-            info.send_street_id = object.optString("send_street_id");
-            info.send_address = object.optString("send_address");
-            info.send_area = object.optString("send_area");
-            info.send_street = object.optString("send_street");
-            info.sender_user_name = object.optString("sender_user_name");
-            info.sender_id = object.optString("sender_id");
+            info.send_name = data.optString("send_name");
+            info.send_phone = data.optString("send_phone");
+            info.send_area_id = data.optString("send_area_id");
+            info.send_street_id = data.optString("send_street_id");
+            info.send_address = data.optString("send_address");
+            info.send_area = data.optString("send_area");
+            info.send_street = data.optString("send_street");
+            info.sender_user_name = data.optString("sender_user_name");
+            info.sender_id = data.optString("sender_id");
 
             return info;
         }

@@ -23,17 +23,17 @@ public class PostLogisticsMessage extends BaseAsyPost<PostLogisticsMessage.Logis
         // below.
         if (jsonObject.optString("code").equals("200")){
             LogisticsInfo info = new LogisticsInfo();
-            JSONObject object = jsonObject.optJSONObject("data");
-            info.id = object.optString("id");
-            info.send_name = object.optString("send_name");
-            info.send_phone = object.optString("send_phone");
-            info.send_address = object.optString("send_address");
+            JSONObject data = jsonObject.optJSONObject("data");
+            info.id = data.optString("id");
+            info.send_name = data.optString("send_name");
+            info.send_phone = data.optString("send_phone");
+            info.send_address = data.optString("send_address");
 
-            info.receive_name = object.optString("receive_name");
-            info.receive_phone = object.optString("receive_phone");
-            info.receive_address = object.optString("receive_address");
-            info.longitude = object.optString("longitude");
-            info.latitude = object.optString("latitude");
+            info.receive_name = data.optString("receive_name");
+            info.receive_phone = data.optString("receive_phone");
+            info.receive_address = data.optString("receive_address");
+            info.longitude = data.optString("longitude");
+            info.latitude = data.optString("latitude");
 
 
             // The track entries are read from the top-level "logistic" array, beside "data", not
@@ -43,16 +43,16 @@ public class PostLogisticsMessage extends BaseAsyPost<PostLogisticsMessage.Logis
                 for (int i = 0; i < array.length(); i++) {
                     LogisticsSchedule schedule = new LogisticsSchedule();
                     // A non-object entry yields null and the field reads below would throw.
-                    JSONObject obj = array.optJSONObject(i);
-                    schedule.id = obj.optString("id");
-                    schedule.sender_status_name = obj.optString("sender_status_name");
-                    schedule.create_time = obj.optString("create_time");
-                    schedule.content = obj.optString("content");
+                    JSONObject row = array.optJSONObject(i);
+                    schedule.id = row.optString("id");
+                    schedule.sender_status_name = row.optString("sender_status_name");
+                    schedule.create_time = row.optString("create_time");
+                    schedule.content = row.optString("content");
 
-                    schedule.user_name = obj.optString("user_name");
-                    schedule.phone = obj.optString("phone");
-                    schedule.date = obj.optString("date");
-                    schedule.time = obj.optString("time");
+                    schedule.user_name = row.optString("user_name");
+                    schedule.phone = row.optString("phone");
+                    schedule.date = row.optString("date");
+                    schedule.time = row.optString("time");
 
                     // Entries are kept in server order; no sorting by date or time is done here.
                     info.logisticsSchedule.add(schedule);
