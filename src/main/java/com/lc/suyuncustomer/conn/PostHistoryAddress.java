@@ -43,20 +43,20 @@ public class PostHistoryAddress extends BaseAsyPost<PostHistoryAddress.HistoryAd
             JSONArray array = result.optJSONArray("data");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object = array.optJSONObject(i);
+                    JSONObject row = array.optJSONObject(i);
                     CommonAddressBean commonAddressBean = new CommonAddressBean();
-                    commonAddressBean.setId(object.optString("id"));
+                    commonAddressBean.setId(row.optString("id"));
                     // A record without an "address" array is still added, with whatever address
                     // list the bean starts with.
-                    JSONArray array1 = object.optJSONArray("address");
-                    if (array1 != null) {
-                        for (int j = 0; j < array1.length(); j++) {
+                    JSONArray addressArray = row.optJSONArray("address");
+                    if (addressArray != null) {
+                        for (int j = 0; j < addressArray.length(); j++) {
                             // A non-object entry yields null and the reads below would throw.
-                            JSONObject object1 = array1.optJSONObject(j);
+                            JSONObject addressObj = addressArray.optJSONObject(j);
                             CommonAddressChildBean commonAddressChildBean = new CommonAddressChildBean();
-                            commonAddressChildBean.setAddress(object1.optString("address"));
-                            commonAddressChildBean.setLongitude(object1.optString("longitude"));
-                            commonAddressChildBean.setLatitude(object1.optString("latitude"));
+                            commonAddressChildBean.setAddress(addressObj.optString("address"));
+                            commonAddressChildBean.setLongitude(addressObj.optString("longitude"));
+                            commonAddressChildBean.setLatitude(addressObj.optString("latitude"));
                             commonAddressBean.address.add(commonAddressChildBean);
                         }
                     }

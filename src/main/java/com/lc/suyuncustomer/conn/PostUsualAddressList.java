@@ -45,24 +45,24 @@ public class PostUsualAddressList extends BaseAsyPost {
             if(null != dataArray){
                 for (int i = 0; i <dataArray.length(); i++) {
                     // optJSONObject gives null for an element that is not an object, and the reads
-                    // on o would then throw.
-                    JSONObject o = dataArray.optJSONObject(i);
+                    // on row would then throw.
+                    JSONObject row = dataArray.optJSONObject(i);
                     CommonAddressBean commonAddressBean = new CommonAddressBean();
-                    commonAddressBean.id = o.optString("id");
-                    commonAddressBean.type = o.optString("type");
-                    commonAddressBean.member_id = o.optString("member_id");
-                    commonAddressBean.order_id = o.optString("order_id");
+                    commonAddressBean.id = row.optString("id");
+                    commonAddressBean.type = row.optString("type");
+                    commonAddressBean.member_id = row.optString("member_id");
+                    commonAddressBean.order_id = row.optString("order_id");
 
                     // Each entry may carry a nested address array; when it is missing the bean
                     // keeps an empty address list rather than null.
-                    JSONArray addressArray=o.optJSONArray("address");
+                    JSONArray addressArray=row.optJSONArray("address");
                     if(null != addressArray){
                         for (int j = 0; j < addressArray.length(); j++) {
-                            JSONObject oo = addressArray.optJSONObject(j);
+                            JSONObject addressObj = addressArray.optJSONObject(j);
                             CommonAddressChildBean commonAddressChildBean = new CommonAddressChildBean();
-                            commonAddressChildBean.setAddress(oo.optString("address"));
-                            commonAddressChildBean.setLongitude(oo.optString("longitude"));
-                            commonAddressChildBean.setLatitude(oo.optString("latitude"));
+                            commonAddressChildBean.setAddress(addressObj.optString("address"));
+                            commonAddressChildBean.setLongitude(addressObj.optString("longitude"));
+                            commonAddressChildBean.setLatitude(addressObj.optString("latitude"));
 
                             commonAddressBean.address.add(commonAddressChildBean);
                         }

@@ -24,19 +24,19 @@ public class PostValuablesFormula extends BaseAsyPost {
         if (code.equals("200")) {
             ValuablesFormulaInfo info = new ValuablesFormulaInfo();
 
-            JSONObject oo = jsonObject.optJSONObject("data");
+            JSONObject data = jsonObject.optJSONObject("data");
 
             //信息
-            info.id =  oo.optString("id");
-            info.title =  oo.optString("title");
-            info.describe =  oo.optString("describe");
+            info.id =  data.optString("id");
+            info.title =  data.optString("title");
+            info.describe =  data.optString("describe");
 
             // Money and distance values stay strings as sent, for example "10" and "5"; callers
             // parse them if they need numbers.
-            info.start_money =  oo.optString("start_money");
-            info.start_kilometre =  oo.optString("start_kilometre");
-            info.over_kilometre =  oo.optString("over_kilometre");
-            info.over_money =  oo.optString("over_money");
+            info.start_money =  data.optString("start_money");
+            info.start_kilometre =  data.optString("start_kilometre");
+            info.over_kilometre =  data.optString("over_kilometre");
+            info.over_money =  data.optString("over_money");
 
             return info;
         } else {

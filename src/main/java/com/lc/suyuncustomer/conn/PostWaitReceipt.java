@@ -41,16 +41,16 @@ public class PostWaitReceipt extends BaseAsyPost {
 
             // The stops come in data.address; when missing, addressList stays empty instead of
             // null.
-            JSONArray dataArray=rData.optJSONArray("address");
-            if(null != dataArray){
-                for (int i = 0; i <dataArray.length(); i++) {
+            JSONArray addressArray=rData.optJSONArray("address");
+            if(null != addressArray){
+                for (int i = 0; i <addressArray.length(); i++) {
                     // An element that is not an object gives null here and the field reads throw.
-                    JSONObject o = dataArray.optJSONObject(i);
+                    JSONObject addressObj = addressArray.optJSONObject(i);
                     AddressList list = new AddressList();
 
-                    list.address = o.optString("address");
-                    list.longitude = o.optString("longitude");
-                    list.latitude = o.optString("latitude");
+                    list.address = addressObj.optString("address");
+                    list.longitude = addressObj.optString("longitude");
+                    list.latitude = addressObj.optString("latitude");
                     info.addressList.add(list);
                 }
             }

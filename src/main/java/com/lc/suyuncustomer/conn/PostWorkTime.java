@@ -26,14 +26,14 @@ public class PostWorkTime extends BaseAsyPost {
             // The fields sit two levels down in data.work_time; a missing data or work_time object
             // on "200" makes the reads throw.
             JSONObject rData = jsonObject.optJSONObject("data");
-            JSONObject oo = rData.optJSONObject("work_time");
+            JSONObject workTime = rData.optJSONObject("work_time");
 
             //信息
-            info.title =  oo.optString("title");
-            info.start_time =  oo.optString("start_time");
-            info.end_time =  oo.optString("end_time");
+            info.title =  workTime.optString("title");
+            info.start_time =  workTime.optString("start_time");
+            info.end_time =  workTime.optString("end_time");
 
-            info.describe =  oo.optString("describe");
+            info.describe =  workTime.optString("describe");
 
             return info;
         } else {
