@@ -31,13 +31,13 @@ public class PostCityExpressArea extends BaseAsyPost<PostCityExpressArea.AreaInf
 
         if (jsonObject.optString("code").equals("200")) {
             AreaInfo areaInfo = new AreaInfo();
-            JSONArray s = jsonObject.optJSONArray("data");
-            if (s != null) {
-                for (int i = 0; i < s.length(); i++) {
-                    JSONObject infos = s.optJSONObject(i);
+            JSONArray dataArray = jsonObject.optJSONArray("data");
+            if (dataArray != null) {
+                for (int i = 0; i < dataArray.length(); i++) {
+                    JSONObject row = dataArray.optJSONObject(i);
                     DistrictBean areaBean = new DistrictBean();
-                    areaBean.setArea_id(infos.optString("area_id"));
-                    areaBean.setArea_name(infos.optString("area_name"));
+                    areaBean.setArea_id(row.optString("area_id"));
+                    areaBean.setArea_name(row.optString("area_name"));
                     areaInfo.areaList.add(areaBean);
                 }
             }

@@ -38,13 +38,13 @@ public class PostCityExpressStreet extends BaseAsyPost<PostCityExpressStreet.Cit
             cityExpressStreetInfo.message = jsonObject.optString("message");
             // The data array is optional; without it a 200 result still has an empty, non-null
             // streetBeen list.
-            JSONArray s = jsonObject.optJSONArray("data");
-            if (s != null) {
-                for (int i = 0; i < s.length(); i++) {
-                    JSONObject infos = s.optJSONObject(i);
+            JSONArray dataArray = jsonObject.optJSONArray("data");
+            if (dataArray != null) {
+                for (int i = 0; i < dataArray.length(); i++) {
+                    JSONObject row = dataArray.optJSONObject(i);
                     StreetBean streetBean = new StreetBean();
-                    streetBean.setId(infos.optString("id"));
-                    streetBean.setZone_street_name(infos.optString("zone_street_name"));
+                    streetBean.setId(row.optString("id"));
+                    streetBean.setZone_street_name(row.optString("zone_street_name"));
                     cityExpressStreetInfo.streetBeen.add(streetBean);
                 }
             }

@@ -43,10 +43,10 @@ public class PostDriverHomePage extends BaseAsyPost {
             info.per_page = appraise.optInt("per_page");
             info.current_page = appraise.optInt("current_page");
             info.last_page = appraise.optInt("last_page");
-            JSONArray data1 =appraise.optJSONArray("data");
-            if (data1 != null) {
-                for (int i = 0; i < data1.length(); i++) {
-                    JSONObject dataJSONObject = data1.optJSONObject(i);
+            JSONArray appraiseArray =appraise.optJSONArray("data");
+            if (appraiseArray != null) {
+                for (int i = 0; i < appraiseArray.length(); i++) {
+                    JSONObject dataJSONObject = appraiseArray.optJSONObject(i);
                     DriverAppraiseList driverAppraiseList = new DriverAppraiseList();
                     driverAppraiseList.star = dataJSONObject.optString("star");
                     driverAppraiseList.content = dataJSONObject.optString("content");

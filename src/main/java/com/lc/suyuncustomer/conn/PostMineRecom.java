@@ -37,16 +37,16 @@ public class PostMineRecom extends BaseAsyPost<PostMineRecom.Info> {
             info.per_page = data.optInt("per_page");
             info.total = data.optInt("total");
             // The list sits under data.data. A null array leaves the list empty.
-            JSONArray data1 = data.optJSONArray("data");
-            if(data1 !=null){
-                for (int i=0;i<data1.length();i++){
-                    JSONObject inlet = data1.optJSONObject(i);
+            JSONArray dataArray = data.optJSONArray("data");
+            if(dataArray !=null){
+                for (int i=0;i<dataArray.length();i++){
+                    JSONObject row = dataArray.optJSONObject(i);
                     MineRecom recom = new MineRecom();
-                    recom.create_time = inlet.optString("create_time");
-                    recom.mobile = inlet.optString("mobile");
-                    recom.user_name = inlet.optString("user_name");
-                    recom.type = inlet.optString("type");
-                    recom.myrecode = inlet.optString("myrecode");
+                    recom.create_time = row.optString("create_time");
+                    recom.mobile = row.optString("mobile");
+                    recom.user_name = row.optString("user_name");
+                    recom.type = row.optString("type");
+                    recom.myrecode = row.optString("myrecode");
                     info.list.add(recom);
                 }
             }

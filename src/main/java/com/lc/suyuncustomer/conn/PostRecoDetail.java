@@ -45,12 +45,12 @@ public class PostRecoDetail extends BaseAsyPost<PostRecoDetail.Info> {
                 for (int i = 0; i < dataArray.length(); i++) {
                     // optJSONObject returns null for a non-object array entry, which then throws
                     // on the next line.
-                    JSONObject jsonObject1 = dataArray.optJSONObject(i);
-                    MingXi m = new MingXi();
-                    m.create_time = jsonObject1.optString("create_time");
-                    m.price = jsonObject1.optString("price");
-                    m.type = jsonObject1.optString("type");
-                    info.list.add(m);
+                    JSONObject row = dataArray.optJSONObject(i);
+                    MingXi mingXi = new MingXi();
+                    mingXi.create_time = row.optString("create_time");
+                    mingXi.price = row.optString("price");
+                    mingXi.type = row.optString("type");
+                    info.list.add(mingXi);
                 }
             }
             return info;

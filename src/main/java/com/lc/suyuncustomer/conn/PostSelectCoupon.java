@@ -44,18 +44,18 @@ public class PostSelectCoupon extends BaseAsyPost<PostSelectCoupon.SelectCouponI
                 for (int i = 0; i < dataJSONArray.length(); i++) {
                     // Assumes each element is an object. A non-object element makes optJSONObject
                     // return null, and the reads below throw.
-                    JSONObject jsonObject1 = dataJSONArray.optJSONObject(i);
+                    JSONObject row = dataJSONArray.optJSONObject(i);
 
                     CouponList couponList = new CouponList();
-                    couponList.id = jsonObject1.optString("id");
-                    couponList.type = jsonObject1.optString("type");
-                    couponList.member_id = jsonObject1.optString("member_id");
-                    couponList.full_money = jsonObject1.optString("full_money");
-                    couponList.reduce_money = jsonObject1.optString("reduce_money");
-                    couponList.start_time = jsonObject1.optString("start_time");
-                    couponList.end_time = jsonObject1.optString("end_time");
-                    couponList.overtime = jsonObject1.optString("overtime");
-                    couponList.full = jsonObject1.optString("full");
+                    couponList.id = row.optString("id");
+                    couponList.type = row.optString("type");
+                    couponList.member_id = row.optString("member_id");
+                    couponList.full_money = row.optString("full_money");
+                    couponList.reduce_money = row.optString("reduce_money");
+                    couponList.start_time = row.optString("start_time");
+                    couponList.end_time = row.optString("end_time");
+                    couponList.overtime = row.optString("overtime");
+                    couponList.full = row.optString("full");
                     selectCouponInfo.couponList.add(couponList);
                 }
             }

@@ -40,28 +40,28 @@ public class PostSenderAddressList extends BaseAsyPost<PostSenderAddressList.Add
             if (dataJSONArray != null) {
                 for (int i = 0; i < dataJSONArray.length(); i++) {
                     // A non-object element yields null and throws on the field reads below.
-                    JSONObject jsonObject1 = dataJSONArray.optJSONObject(i);
+                    JSONObject row = dataJSONArray.optJSONObject(i);
 
                     AddressList addressList = new AddressList();
                     // Each entry holds both a sender and a receiver address. The ids and names are
                     // kept separately, and absent keys become empty strings.
-                    addressList.id = jsonObject1.optString("id");
-                    addressList.send_name = jsonObject1.optString("send_name");
-                    addressList.send_phone = jsonObject1.optString("send_phone");
-                    addressList.send_area_id = jsonObject1.optString("send_area_id");
-                    addressList.send_street_id = jsonObject1.optString("send_street_id");
-                    addressList.send_address = jsonObject1.optString("send_address");
-                    addressList.receive_name = jsonObject1.optString("receive_name");
-                    addressList.receive_phone = jsonObject1.optString("receive_phone");
-                    addressList.receive_area_id = jsonObject1.optString("receive_area_id");
-                    addressList.receive_street_id = jsonObject1.optString("receive_street_id");
-                    addressList.receive_address = jsonObject1.optString("receive_address");
-                    addressList.send_new = jsonObject1.optString("send_new");
-                    addressList.receive_new = jsonObject1.optString("receive_new");
-                    addressList.send_area_name = jsonObject1.optString("send_area_name");
-                    addressList.send_street_name = jsonObject1.optString("send_street_name");
-                    addressList.receive_area_name = jsonObject1.optString("receive_area_name");
-                    addressList.receive_street_name = jsonObject1.optString("receive_street_name");
+                    addressList.id = row.optString("id");
+                    addressList.send_name = row.optString("send_name");
+                    addressList.send_phone = row.optString("send_phone");
+                    addressList.send_area_id = row.optString("send_area_id");
+                    addressList.send_street_id = row.optString("send_street_id");
+                    addressList.send_address = row.optString("send_address");
+                    addressList.receive_name = row.optString("receive_name");
+                    addressList.receive_phone = row.optString("receive_phone");
+                    addressList.receive_area_id = row.optString("receive_area_id");
+                    addressList.receive_street_id = row.optString("receive_street_id");
+                    addressList.receive_address = row.optString("receive_address");
+                    addressList.send_new = row.optString("send_new");
+                    addressList.receive_new = row.optString("receive_new");
+                    addressList.send_area_name = row.optString("send_area_name");
+                    addressList.send_street_name = row.optString("send_street_name");
+                    addressList.receive_area_name = row.optString("receive_area_name");
+                    addressList.receive_street_name = row.optString("receive_street_name");
                     addressInfo.addressList.add(addressList);
                 }
             }
