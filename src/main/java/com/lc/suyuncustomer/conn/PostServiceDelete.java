@@ -21,13 +21,11 @@ public class PostServiceDelete extends BaseAsyPost<PostServiceDelete.DriverDelet
      */
     @Override
     protected DriverDeleteInfo parser(JSONObject jsonObject) throws Exception {
-            // The local variable shares its name with its class, so inside this method that name
-            // refers to the variable.
-            DriverDeleteInfo DriverDeleteInfo = new DriverDeleteInfo();
-            DriverDeleteInfo.code = jsonObject.optString("code");
-            DriverDeleteInfo.message = jsonObject.optString("message");
+            DriverDeleteInfo driverDeleteInfo = new DriverDeleteInfo();
+            driverDeleteInfo.code = jsonObject.optString("code");
+            driverDeleteInfo.message = jsonObject.optString("message");
             TOAST = jsonObject.optString("message");
-            return DriverDeleteInfo;
+            return driverDeleteInfo;
     }
 
     public static class DriverDeleteInfo{
