@@ -19,8 +19,7 @@ public class RandomStrPost extends BaseAsyPost<String> {
         if (jsonObject.optInt("code") == 200) {
             // data is read as a plain string; when it is missing optString gives an empty string,
             // not null.
-            String rData = jsonObject.optString("data");
-            return rData;
+            return jsonObject.optString("data");
         }
         return null;
     }
