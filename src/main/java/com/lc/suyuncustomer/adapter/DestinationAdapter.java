@@ -91,10 +91,10 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
         public View view_divider;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_destination = (TextView) itemView.findViewById(R.id.tv_destination);
-            iv_destination = (ImageView) itemView.findViewById(R.id.iv_destination);
-            iv_add_address = (TextView) itemView.findViewById(R.id.iv_add_address);
-            view_divider = (View) itemView.findViewById(R.id.view_divider);
+            tv_destination = itemView.findViewById(R.id.tv_destination);
+            iv_destination = itemView.findViewById(R.id.iv_destination);
+            iv_add_address = itemView.findViewById(R.id.iv_add_address);
+            view_divider = itemView.findViewById(R.id.view_divider);
         }
     }
     protected void setUpItemEvent(final DestinationAdapter.ViewHolder holder) {

@@ -83,9 +83,9 @@ public class DriverCommentAdapter extends RecyclerView.Adapter<DriverCommentAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_comment = (TextView) itemView.findViewById(R.id.tv_comment);
-            tv_is_good = (TextView) itemView.findViewById(R.id.tv_is_good);
-            img_start = (ImageView) itemView.findViewById(R.id.img_start);
+            tv_comment = itemView.findViewById(R.id.tv_comment);
+            tv_is_good = itemView.findViewById(R.id.tv_is_good);
+            img_start = itemView.findViewById(R.id.img_start);
 
         }
     }

@@ -425,24 +425,24 @@ public class FreightOrderAdapter extends RecyclerView.Adapter<FreightOrderAdapte
         public LinearLayout ll_path_one,ll_path_two,ll_path_three,ll_btn;
         public ViewHolder(View view) {
             super(view);
-            tv_truck_type = (TextView) view.findViewById(R.id.tv_truck_type);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_order_status = (TextView) view.findViewById(R.id.tv_order_status);
-            tv_departure = (TextView) view.findViewById(R.id.tv_departure);
-            tv_path_one = (TextView) view.findViewById(R.id.tv_path_one);
-            tv_path_two = (TextView) view.findViewById(R.id.tv_path_two);
-            tv_path_three = (TextView) view.findViewById(R.id.tv_path_three);
-            tv_destination = (TextView) view.findViewById(R.id.tv_destination);
-            ll_path_one = (LinearLayout) view.findViewById(R.id.ll_path_one);
-            ll_path_two = (LinearLayout) view.findViewById(R.id.ll_path_two);
-            ll_path_three = (LinearLayout) view.findViewById(R.id.ll_path_three);
-            tv_order_num = (TextView) view.findViewById(R.id.tv_order_num);
-            tv_order_value = (TextView) view.findViewById(R.id.tv_order_value);
-            tv_payed = (TextView) view.findViewById(R.id.tv_payed);
-            tv_no_pay = (TextView) view.findViewById(R.id.tv_no_pay);
-            ll_btn = (LinearLayout) view.findViewById(R.id.ll_btn);
-            tv_btn_one = (TextView) view.findViewById(R.id.tv_btn_one);
-            tv_btn_two = (TextView) view.findViewById(R.id.tv_btn_two);
+            tv_truck_type = view.findViewById(R.id.tv_truck_type);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_order_status = view.findViewById(R.id.tv_order_status);
+            tv_departure = view.findViewById(R.id.tv_departure);
+            tv_path_one = view.findViewById(R.id.tv_path_one);
+            tv_path_two = view.findViewById(R.id.tv_path_two);
+            tv_path_three = view.findViewById(R.id.tv_path_three);
+            tv_destination = view.findViewById(R.id.tv_destination);
+            ll_path_one = view.findViewById(R.id.ll_path_one);
+            ll_path_two = view.findViewById(R.id.ll_path_two);
+            ll_path_three = view.findViewById(R.id.ll_path_three);
+            tv_order_num = view.findViewById(R.id.tv_order_num);
+            tv_order_value = view.findViewById(R.id.tv_order_value);
+            tv_payed = view.findViewById(R.id.tv_payed);
+            tv_no_pay = view.findViewById(R.id.tv_no_pay);
+            ll_btn = view.findViewById(R.id.ll_btn);
+            tv_btn_one = view.findViewById(R.id.tv_btn_one);
+            tv_btn_two = view.findViewById(R.id.tv_btn_two);
         }
     }
 

@@ -27,9 +27,9 @@ public class HistoryAddressChildAdapter extends RecyclerView.Adapter<HistoryAddr
         public View view_divider;
         public ViewHolder(View view) {
             super(view);
-            tv_address = (TextView) view.findViewById(R.id.tv_address);
-            iv_circle = (ImageView) view.findViewById(R.id.iv_circle);
-            view_divider = (View) view.findViewById(R.id.view_divider);
+            tv_address = view.findViewById(R.id.tv_address);
+            iv_circle = view.findViewById(R.id.iv_circle);
+            view_divider = view.findViewById(R.id.view_divider);
         }
     }
 

@@ -28,9 +28,9 @@ public class HistoryAddressParentAdapter extends RecyclerView.Adapter<HistoryAdd
         private HistoryAddressChildAdapter historyAddressChildAdapter;
         public ViewHolder(View view) {
             super(view);
-            tv_cancel =  (TextView) view.findViewById(R.id.tv_cancel);
-            tv_choose =  (TextView) view.findViewById(R.id.tv_choose);
-            adaptList =  (AppAdaptRecycler) view.findViewById(R.id.adaptList);
+            tv_cancel = view.findViewById(R.id.tv_cancel);
+            tv_choose = view.findViewById(R.id.tv_choose);
+            adaptList = view.findViewById(R.id.adaptList);
         }
     }
 

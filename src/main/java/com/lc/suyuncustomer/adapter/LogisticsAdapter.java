@@ -64,14 +64,14 @@ public class LogisticsAdapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
         convertView = inflater.inflate(R.layout.item_logistics, null);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) convertView);
-        holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-        holder.tv_schedule = (TextView) convertView.findViewById(R.id.tv_schedule);
-        holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
-        holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-        holder.view_circle_f16623 = (View) convertView.findViewById(R.id.view_circle_f16623);
-        holder.view_circle_fbd9c8 = (View) convertView.findViewById(R.id.view_circle_fbd9c8);
-        holder.view_line = (View) convertView.findViewById(R.id.view_line);
-        holder.view_last_line = (View) convertView.findViewById(R.id.view_last_line);
+        holder.tv_status = convertView.findViewById(R.id.tv_status);
+        holder.tv_schedule = convertView.findViewById(R.id.tv_schedule);
+        holder.tv_date = convertView.findViewById(R.id.tv_date);
+        holder.tv_time = convertView.findViewById(R.id.tv_time);
+        holder.view_circle_f16623 = convertView.findViewById(R.id.view_circle_f16623);
+        holder.view_circle_fbd9c8 = convertView.findViewById(R.id.view_circle_fbd9c8);
+        holder.view_line = convertView.findViewById(R.id.view_line);
+        holder.view_last_line = convertView.findViewById(R.id.view_last_line);
         // Row 0 is styled as the newest step. The last-row branch tests list.size()-1, not
         // getCount()-1, so when rows are capped the last visible row keeps the middle style.
         if (position == 0) {

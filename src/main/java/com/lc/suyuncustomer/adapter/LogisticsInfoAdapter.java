@@ -24,13 +24,13 @@ public class LogisticsInfoAdapter extends RecyclerView.Adapter<LogisticsInfoAdap
         public TextView tv_schedule,tv_date,tv_time;
         public ViewHolder(View view) {
             super(view);
-            view_circle_f16623 = (View) view.findViewById(R.id.view_circle_f16623);
-            view_circle_fbd9c8 = (View) view.findViewById(R.id.view_circle_fbd9c8);
-            view_line = (View) view.findViewById(R.id.view_line);
-            tv_schedule =  (TextView) view.findViewById(R.id.tv_schedule);
-            view_last_line = (View) view.findViewById(R.id.view_last_line);
-            tv_date =  (TextView) view.findViewById(R.id.tv_date);
-            tv_time =  (TextView) view.findViewById(R.id.tv_time);
+            view_circle_f16623 = view.findViewById(R.id.view_circle_f16623);
+            view_circle_fbd9c8 = view.findViewById(R.id.view_circle_fbd9c8);
+            view_line = view.findViewById(R.id.view_line);
+            tv_schedule = view.findViewById(R.id.tv_schedule);
+            view_last_line = view.findViewById(R.id.view_last_line);
+            tv_date = view.findViewById(R.id.tv_date);
+            tv_time = view.findViewById(R.id.tv_time);
         }
     }
 

@@ -25,17 +25,17 @@ public class OtherOrderAdapter extends RecyclerView.Adapter<OtherOrderAdapter.Vi
         public LinearLayout ll_btn;
         public ViewHolder(View view) {
             super(view);
-            tv_service = (TextView) view.findViewById(R.id.tv_service);
-            tv_order_status = (TextView) view.findViewById(R.id.tv_order_status);
-            tv_service_address = (TextView) view.findViewById(R.id.tv_service_address);
-            tv_contact = (TextView) view.findViewById(R.id.tv_contact);
-            tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-            tv_remark = (TextView) view.findViewById(R.id.tv_remark);
-            tv_order_num = (TextView) view.findViewById(R.id.tv_order_num);
-            tv_order_value = (TextView) view.findViewById(R.id.tv_order_value);
-            ll_btn = (LinearLayout) view.findViewById(R.id.ll_btn);
-            tv_btn_one = (TextView) view.findViewById(R.id.tv_btn_one);
-            tv_btn_two = (TextView) view.findViewById(R.id.tv_btn_two);
+            tv_service = view.findViewById(R.id.tv_service);
+            tv_order_status = view.findViewById(R.id.tv_order_status);
+            tv_service_address = view.findViewById(R.id.tv_service_address);
+            tv_contact = view.findViewById(R.id.tv_contact);
+            tv_phone = view.findViewById(R.id.tv_phone);
+            tv_remark = view.findViewById(R.id.tv_remark);
+            tv_order_num = view.findViewById(R.id.tv_order_num);
+            tv_order_value = view.findViewById(R.id.tv_order_value);
+            ll_btn = view.findViewById(R.id.ll_btn);
+            tv_btn_one = view.findViewById(R.id.tv_btn_one);
+            tv_btn_two = view.findViewById(R.id.tv_btn_two);
         }
     }
 
