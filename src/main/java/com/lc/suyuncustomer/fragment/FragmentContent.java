@@ -53,13 +53,13 @@ public class FragmentContent extends Fragment {
     }
 
     private void initView(View view){
-        LinearLayout ll_car_data=(LinearLayout) view.findViewById(R.id.ll_car_data);
-        TextView tv_usage_of=(TextView) view.findViewById(R.id.tv_usage_of);
-        TextView tv_load=(TextView) view.findViewById(R.id.tv_load);
-        TextView tv_truck_size=(TextView) view.findViewById(R.id.tv_truck_size);
-        TextView tv_cubage=(TextView) view.findViewById(R.id.tv_cubage);
-        TextView tv_tricycle=(TextView) view.findViewById(R.id.tv_tricycle);
-        ImageView iv_truck=(ImageView) view.findViewById(R.id.iv_truck);
+        LinearLayout ll_car_data=view.findViewById(R.id.ll_car_data);
+        TextView tv_usage_of=view.findViewById(R.id.tv_usage_of);
+        TextView tv_load=view.findViewById(R.id.tv_load);
+        TextView tv_truck_size=view.findViewById(R.id.tv_truck_size);
+        TextView tv_cubage=view.findViewById(R.id.tv_cubage);
+        TextView tv_tricycle=view.findViewById(R.id.tv_tricycle);
+        ImageView iv_truck=view.findViewById(R.id.iv_truck);
         // For car_type_id "26", the data rows are made INVISIBLE rather than GONE, so they keep
         // their space while the fixed notice is shown.
         if (getArguments().getString("car_type_id").equals("26")){
