@@ -37,8 +37,7 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<AccountDetailAdap
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_account_detail, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) v);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

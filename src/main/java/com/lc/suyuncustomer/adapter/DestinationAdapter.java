@@ -45,8 +45,7 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
     public DestinationAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_destination, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) v);
-        DestinationAdapter.ViewHolder holder = new DestinationAdapter.ViewHolder(v);
-        return holder;
+        return new DestinationAdapter.ViewHolder(v);
     }
 
     @Override
