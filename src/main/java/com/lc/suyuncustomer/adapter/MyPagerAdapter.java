@@ -16,21 +16,21 @@ import java.util.List;
  */
 public class MyPagerAdapter extends FragmentStatePagerAdapter {
 
-    private List<FreightTruckBean> titles;
+    private List<FreightTruckBean> trucks;
 
-    public MyPagerAdapter(FragmentManager fm, List<FreightTruckBean> titles) {
+    public MyPagerAdapter(FragmentManager fm, List<FreightTruckBean> trucks) {
         super(fm);
-        this.titles = titles;
+        this.trucks = trucks;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles.get(position).getCar_type();
+        return trucks.get(position).getCar_type();
     }
 
     @Override
     public int getCount() {
-        return titles.size();
+        return trucks.size();
     }
 
     /**
@@ -47,16 +47,16 @@ public class MyPagerAdapter extends FragmentStatePagerAdapter {
         // Each bean field is passed to the page fragment as a string argument under these keys.
         // Renaming a key changes what the fragment receives under that name.
         Bundle bundle = new Bundle();
-        bundle.putString("car_type", titles.get(position).getCar_type());
-        bundle.putString("car_type_id", titles.get(position).getCar_type_id());
-        bundle.putString("picturl", titles.get(position).getPicturl());
-        bundle.putString("dead_weight", titles.get(position).getDead_weight());
-        bundle.putString("introduce", titles.get(position).getIntroduce());
-        bundle.putString("end_length", titles.get(position).getEnd_length());
-        bundle.putString("car_width", titles.get(position).getCar_width());
-        bundle.putString("car_height", titles.get(position).getCar_height());
-        bundle.putString("carry_cargo", titles.get(position).getCarry_cargo());
-        bundle.putString("car_length_id", titles.get(position).getCar_length_id());
+        bundle.putString("car_type", trucks.get(position).getCar_type());
+        bundle.putString("car_type_id", trucks.get(position).getCar_type_id());
+        bundle.putString("picturl", trucks.get(position).getPicturl());
+        bundle.putString("dead_weight", trucks.get(position).getDead_weight());
+        bundle.putString("introduce", trucks.get(position).getIntroduce());
+        bundle.putString("end_length", trucks.get(position).getEnd_length());
+        bundle.putString("car_width", trucks.get(position).getCar_width());
+        bundle.putString("car_height", trucks.get(position).getCar_height());
+        bundle.putString("carry_cargo", trucks.get(position).getCarry_cargo());
+        bundle.putString("car_length_id", trucks.get(position).getCar_length_id());
         return FragmentContent.getInstance(bundle);
     }
 }
