@@ -17,13 +17,13 @@ import java.util.List;
  * Dropdown adapter for address suggestions, showing only each PoiBean's address.
  */
 public class AutoCompleteTextViewAdapter extends ArrayAdapter<PoiBean> {
-    private List<PoiBean> strings;
+    private List<PoiBean> pois;
 
     //使用构造函数把要显示的值传进来
-    public AutoCompleteTextViewAdapter(Context context, int resource, List<PoiBean> strings) {
-        super(context, resource, strings);
+    public AutoCompleteTextViewAdapter(Context context, int resource, List<PoiBean> pois) {
+        super(context, resource, pois);
         this.resource = resource;
-        this.strings = strings;
+        this.pois = pois;
     }
 
     private int resource;
