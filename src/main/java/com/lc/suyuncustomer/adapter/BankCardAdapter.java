@@ -25,9 +25,9 @@ public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     private List<PostBankIndex.BankList> list = new ArrayList<>();
     public OnItemClickListener onItemClickListener;
-    public OnItemClickListener2 onItemClickListener2;
+    public OnDeleteListener onDeleteListener;
     private String flag = "";
-    private static final int TYPE_ADD = 1;    //界面类型 选择
+    private static final int TYPE_SELECT = 1;    //界面类型 选择
     private static final int TYPE_EDIT = 2;    //编辑
 
     public BankCardAdapter(Context context, List<PostBankIndex.BankList> list, String flag) {
@@ -43,8 +43,8 @@ public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Overload of the setter above; which field is set depends on the listener type passed.
      */
-    public void setOnItemClickListener(OnItemClickListener2 onItemClickListener2) {
-        this.onItemClickListener2 = onItemClickListener2;
+    public void setOnItemClickListener(OnDeleteListener onDeleteListener) {
+        this.onDeleteListener = onDeleteListener;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Matches the choice in onCreateViewHolder, so every row in a given adapter has the same
         // type.
         if (flag.equals("select")) {
-            return TYPE_ADD;
+            return TYPE_SELECT;
         } else {
             return TYPE_EDIT;
         }
@@ -143,7 +143,7 @@ public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void onSelect(int postion);
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnDeleteListener {
         void onDelete(int postion);
     }
 
