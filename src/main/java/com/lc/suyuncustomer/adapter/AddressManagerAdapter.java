@@ -51,21 +51,21 @@ public class AddressManagerAdapter extends RecyclerView.Adapter<AddressManagerAd
         // The marker "[发件人]" is five characters, which is why the color span runs from 0 to 5 and
         // covers exactly the marker; changing the marker text means changing that end index.
         String sendNew = "[发件人]" + list.get(position).send_new;
-        SpannableStringBuilder builder = new SpannableStringBuilder(sendNew);
+        SpannableStringBuilder sendBuilder = new SpannableStringBuilder(sendNew);
         ForegroundColorSpan green = new ForegroundColorSpan(context.getResources().getColor(R.color.green));
         // EXCLUSIVE_EXCLUSIVE keeps the span from growing if text is inserted at either edge.
-        builder.setSpan(green, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.tv_sender_address.setText(builder);
+        sendBuilder.setSpan(green, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        holder.tv_sender_address.setText(sendBuilder);
 
         holder.tv_recipients.setText(list.get(position).receive_name);
         holder.tv_recipients_phone.setText(list.get(position).receive_phone);
         holder.tv_recipients_address.setText(list.get(position).receive_address);
         // Same five-character marker rule as the sender line, colored orange instead of green.
         String receiveNew = "[收件人]" + list.get(position).receive_new;
-        SpannableStringBuilder builder1 = new SpannableStringBuilder(receiveNew);
+        SpannableStringBuilder receiveBuilder = new SpannableStringBuilder(receiveNew);
         ForegroundColorSpan yellow = new ForegroundColorSpan(context.getResources().getColor(R.color.text_f16623));
-        builder1.setSpan(yellow, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.tv_recipients_address.setText(builder1);
+        receiveBuilder.setSpan(yellow, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        holder.tv_recipients_address.setText(receiveBuilder);
         //监听
         setUpItemEvent(holder);
     }
