@@ -1,6 +1,7 @@
 package com.lc.suyuncustomer.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,6 @@ public class SelectPicPopWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         // A background is what lets a touch outside (and back) close the window.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

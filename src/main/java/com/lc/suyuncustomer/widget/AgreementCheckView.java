@@ -2,6 +2,7 @@ package com.lc.suyuncustomer.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -70,7 +71,7 @@ public class AgreementCheckView extends View {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(stroke * 1.5f);
             paint.setStrokeCap(Paint.Cap.ROUND);
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             tick.reset();
             tick.moveTo(cx - radius * 0.45f, cy);
             tick.lineTo(cx - radius * 0.1f, cy + radius * 0.35f);
