@@ -196,8 +196,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.ll_customer_centre:
                 // service_tel stays null until a profile load succeeds; the row is hidden until
                 // then.
-                CallDialog dialog = new CallDialog(getContext(), service_tel);
-                dialog.show();
+                new CallDialog(getContext(), service_tel).show();
                 break;
             case R.id.tv_no_login:
                 // The "isMine" extra tells the login screen the request came from this tab.
