@@ -18,15 +18,15 @@ public class TimeUtils {
      * "2017-06-19 14:24:43"
      */
     public static String date2TimeStamp(String date_str,String format){
-        String string = null;
+        String timeStamp = null;
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         try {
             // The result is in milliseconds, and null is returned when parsing fails.
-            string = String.valueOf(sdf.parse(date_str).getTime());
+            timeStamp = String.valueOf(sdf.parse(date_str).getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return string;
+        return timeStamp;
     }
     /**
      * 将字符串转为时间戳(秒)
@@ -34,15 +34,15 @@ public class TimeUtils {
      * "2017-06-19 14:24:43"
      */
     public static String date2TimeStamp2(String date_str,String format){
-        String string = null;
+        String timeStamp = null;
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         try {
             // The result is in seconds, and null is returned when parsing fails.
-            string = String.valueOf(sdf.parse(date_str).getTime()/1000);
+            timeStamp = String.valueOf(sdf.parse(date_str).getTime()/1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return string;
+        return timeStamp;
     }
     /**
      * 将时间戳转为字符串
@@ -52,7 +52,6 @@ public class TimeUtils {
         String re_StrTime;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // 例如：cc_time=1291778220
-        long lcc_time = Long.valueOf(cc_time);
         // The input is epoch seconds and must fit in an int, for example 1291778220. Multiplying
         // by 1000L keeps the millisecond value in long range.
         int u_time = Integer.parseInt(cc_time);
@@ -67,7 +66,6 @@ public class TimeUtils {
         String re_StrTime;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         // 例如：cc_time=1291778220
-        long lcc_time = Long.valueOf(cc_time);
         int u_time = Integer.parseInt(cc_time);
         // Same as timeToString, but the result also carries hour and minute, as in "2010/12/08
         // 11:17".
@@ -162,16 +160,12 @@ public class TimeUtils {
 
             long diff = parseEnd.getTime() - parseStart.getTime();//相差毫秒数
 
-            long days = diff / (1000 * 60 * 60 * 24);//天
             long hours = (diff / (1000 * 60 * 60));//小时
             long minutes = (diff / (1000 * 60));//分钟
-            long second = diff / 1000;//秒
 
-            long h = (diff / (1000 * 60 * 60));
-            newResult = h +"";
                 // The minutes are taken beyond whole hours. For example, a 150-minute gap gives
                 // "2小时30分". A negative gap gives negative parts.
-                newResult = h+"小时"+(minutes-h*60)+"分";
+                newResult = hours+"小时"+(minutes-hours*60)+"分";
 
         } catch (ParseException e) {
             e.printStackTrace();
