@@ -295,13 +295,13 @@ public class ExpressTimeSelectUtils implements View.OnClickListener,
             int hours = calendar.get(Calendar.HOUR_OF_DAY);
             int minutes = calendar.get(Calendar.MINUTE);
 
-            int dateChanged = 1;
+            int dayIndex = 1;
             int y = calendar.get(Calendar.YEAR);
             int m = calendar.get(Calendar.MONTH) + 1;
             int d = calendar.get(Calendar.DAY_OF_MONTH);
 
             if ((y + "-" + formatTime(m) + "-" + formatTime(d)).equals(TimeUtils.getStatetime())) {
-                dateChanged = 0;
+                dayIndex = 0;
             }
 
             if (45 <= minutes) {
@@ -314,7 +314,7 @@ public class ExpressTimeSelectUtils implements View.OnClickListener,
                 minutes = 0;
             }
 
-            datepicker.setValue(dateChanged);
+            datepicker.setValue(dayIndex);
             hourpicker.setValue(hours);
             minutepicker.setValue(minutes);
         } catch (ParseException e) {
@@ -347,9 +347,9 @@ public class ExpressTimeSelectUtils implements View.OnClickListener,
         Log.e("dr", "所选日期:" + finalDate);
         // Throws NumberFormatException if hourStr is not a number followed by one suffix
         // character.
-        String substring = formatTime(Integer.parseInt(hourStr.substring(0, hourStr.length() - 1)));
-        String endTime = finalDate + " " + substring + ":" + minuteStr.substring(0, minuteStr.length() - 1);
-        mSubTime.selectTime(endTime, "");
+        String hour = formatTime(Integer.parseInt(hourStr.substring(0, hourStr.length() - 1)));
+        String selectedTime = finalDate + " " + hour + ":" + minuteStr.substring(0, minuteStr.length() - 1);
+        mSubTime.selectTime(selectedTime, "");
         dialog.dismiss();
     }
 
@@ -359,8 +359,7 @@ public class ExpressTimeSelectUtils implements View.OnClickListener,
             String startText = TimeUtils.formatDateTime(start);
             String Day = "";
             // Any date other than today is labelled "明天".
-            boolean b = start.substring(0, 10).trim().equals(TimeUtils.getStatetime());
-            if (b) {
+            if (start.substring(0, 10).trim().equals(TimeUtils.getStatetime())) {
                 Day = "今天";
             } else {
                 Day = "明天";
@@ -371,8 +370,7 @@ public class ExpressTimeSelectUtils implements View.OnClickListener,
 
             String endTimeText = TimeUtils.formatDateTime(end);
             String endDay = "";
-            boolean e = end.substring(0, 10).trim().equals(TimeUtils.getStatetime());
-            if (e) {
+            if (end.substring(0, 10).trim().equals(TimeUtils.getStatetime())) {
                 endDay = "今天";
             } else {
                 endDay = "明天";
