@@ -82,9 +82,9 @@ public class TimeSelectUtils implements NumberPicker.OnValueChangeListener, View
      * 刷新时间
      */
     private void scrollTime() {
-        Calendar instance = Calendar.getInstance();
-        hours = instance.get(Calendar.HOUR_OF_DAY);
-        minutes = instance.get(Calendar.MINUTE);
+        Calendar now = Calendar.getInstance();
+        hours = now.get(Calendar.HOUR_OF_DAY);
+        minutes = now.get(Calendar.MINUTE);
         // 当前时间往后推30分钟
         if ((minutes+30)>50){
             // The minute count wraps into the next hour here, and isBig records that the hour must
@@ -459,9 +459,9 @@ public class TimeSelectUtils implements NumberPicker.OnValueChangeListener, View
      */
     private void setTextTime(String startTime, String endTime) {
         String day = "";
-        String day1 = "";
+        String endDay = "";
         String time = "";
-        String time1 = "";
+        String endHour = "";
         if (!startTime.equals("") && startTime != null && !endTime.equals("") && endTime != null) {
             String start = TimeUtils.formatDateTime(startTime);
             //比较发货时间是否是当天(startTime.substring(0,10)得到发货的当天日期)
@@ -477,16 +477,16 @@ public class TimeSelectUtils implements NumberPicker.OnValueChangeListener, View
             String end = TimeUtils.formatDateTime(endTime);
             //比较收货时间是否是当天(endTime.substring(0,10)得到收货的当天日期)
             if (endTime.substring(0, 10).trim().equals(TimeUtils.getStatetime())) {
-                day1 = "今天";
+                endDay = "今天";
             } else {
-                day1 = "明天";
+                endDay = "明天";
             }
-            time1 = end.substring(3, end.length()).trim();
+            endHour = end.substring(3, end.length()).trim();
             TimeUtils.getTimeDifference(startTime, endTime);
-            if (day.equals(day1)) {
-                UtilToast.show("选择时间：" + day + time + "-" + time1);
+            if (day.equals(endDay)) {
+                UtilToast.show("选择时间：" + day + time + "-" + endHour);
             } else {
-                UtilToast.show("选择时间：" + day + time + "-" + time1);
+                UtilToast.show("选择时间：" + day + time + "-" + endHour);
             }
 
         }
