@@ -101,8 +101,8 @@ public class BasePreferences extends AppPreferences {
         return getString("remark", "");
     }
 
-    public void saveBankAccount(String information) {
-        putString("account", information);
+    public void saveBankAccount(String account) {
+        putString("account", account);
     }
 
     public String readBankAccount() {
@@ -129,16 +129,16 @@ public class BasePreferences extends AppPreferences {
     public boolean getIsLogin() {
         return getBoolean("islogin", false);
     }
-    public void setIsLogin(boolean bool){
-        putBoolean("islogin",bool);
+    public void setIsLogin(boolean isLogin){
+        putBoolean("islogin",isLogin);
     }
 
 
     public boolean getIsReal() {
         return getBoolean("isReal", false);
     }
-    public void setIsReal(boolean bool){
-        putBoolean("isReal",bool);
+    public void setIsReal(boolean isReal){
+        putBoolean("isReal",isReal);
     }
 
 
@@ -148,8 +148,8 @@ public class BasePreferences extends AppPreferences {
     public boolean getHavePayPwd() {
         return getBoolean("HavePayPwd", false);
     }
-    public void setHavePayPwd(boolean bool){
-        putBoolean("HavePayPwd",bool);
+    public void setHavePayPwd(boolean havePayPwd){
+        putBoolean("HavePayPwd",havePayPwd);
     }
 
 
@@ -162,8 +162,8 @@ public class BasePreferences extends AppPreferences {
         putString("balance", balance);
     }
 
-    public void saveIsPayPass(boolean flag) {
-        putBoolean("payPass", flag);
+    public void saveIsPayPass(boolean isPayPass) {
+        putBoolean("payPass", isPayPass);
     }
 
     public boolean readIsPayPass() {
