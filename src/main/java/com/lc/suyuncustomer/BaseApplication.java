@@ -69,7 +69,7 @@ public class BaseApplication extends AppApplication {
         GlideLoader.getInstance().init(R.drawable.shape_bg_gray_2dp);
         BasicCustomPushNotification basicCustomPushNotification = new BasicCustomPushNotification();
         basicCustomPushNotification.setRemindType(3);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             String mChannelId = "1";
             String mChannelName = "notification channel";
