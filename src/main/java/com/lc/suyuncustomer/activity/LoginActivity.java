@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void onAliCallBack(String alipay_open_id, String alipay_user_id) {
                         PostAliLogin postAliLogin = new PostAliLogin(new AsyCallBack<PostAliLogin.AliLoginInfo>() {
                             @Override
-                            public void onSuccess(String s, int i, PostAliLogin.AliLoginInfo aliLoginInfo) throws Exception {
+                            public void onSuccess(String toast, int type, PostAliLogin.AliLoginInfo aliLoginInfo) throws Exception {
                                 if (aliLoginInfo.code.equals("200")) {
                                     BaseApplication.BasePreferences.saveUID(aliLoginInfo.user_id);
                                     BaseApplication.BasePreferences.setIsLogin(true);
@@ -152,18 +152,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     startActivity(new Intent(LoginActivity.this, NavigationActivity.class).putExtra("isJPush", "1"));
                                     finish();
                                 } else if (aliLoginInfo.code.equals("201")) {
-                                    String alipay_user_id = aliLoginInfo.alipay_user_id;
-                                    String alipay_open_id = aliLoginInfo.alipay_open_id;
                                     startActivity(new Intent(LoginActivity.this, RegisterActivity.class).putExtra("registerWay", "aliPay").
-                                            putExtra("alipay_user_id", alipay_user_id).putExtra("alipay_open_id", alipay_open_id));
+                                            putExtra("alipay_user_id", aliLoginInfo.alipay_user_id).putExtra("alipay_open_id", aliLoginInfo.alipay_open_id));
                                 } else {
-                                    UtilToast.show(s);
+                                    UtilToast.show(toast);
                                 }
                             }
 
                             @Override
-                            public void onFail(String s, int i) throws Exception {
-                                UtilToast.show(s);
+                            public void onFail(String toast, int type) throws Exception {
+                                UtilToast.show(toast);
                             }
                         });
                         postAliLogin.alipay_open_id = alipay_open_id;
@@ -206,21 +204,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.tv_login:
                 if (isAgree.equals("1")) {
-                    String unm = et_phone.getText().toString().trim();
-                    String ups = et_password.getText().toString().trim();
+                    String phone = et_phone.getText().toString().trim();
+                    String password = et_password.getText().toString().trim();
 
-                    if (TextUtils.isEmpty(unm)) {
+                    if (TextUtils.isEmpty(phone)) {
                         UtilToast.show("请输入手机号");
                         return;
-                    } else if (TextUtils.isEmpty(ups)) {
+                    } else if (TextUtils.isEmpty(password)) {
                         UtilToast.show("请输入密码");
                         return;
-                    } else if (!Validator.isPassword(ups)) {
+                    } else if (!Validator.isPassword(password)) {
                         UtilToast.show("请输入6-16位字母、数字和符号");
                         return;
                     }
-                    postPhoneLogin.mobile = unm;
-                    postPhoneLogin.password = UtilMD5.MD5EncodeCount(ups, "UTF-8", 2);
+                    postPhoneLogin.mobile = phone;
+                    postPhoneLogin.password = UtilMD5.MD5EncodeCount(password, "UTF-8", 2);
                     postPhoneLogin.execute();
                 } else {
                     UtilToast.show("请先阅读注册协议和隐私政策");
@@ -229,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    public com.lc.suyuncustomer.conn.PostPhoneLogin postPhoneLogin = new PostPhoneLogin(new AsyCallBack<PostPhoneLogin.LoginInfo>() {
+    public PostPhoneLogin postPhoneLogin = new PostPhoneLogin(new AsyCallBack<PostPhoneLogin.LoginInfo>() {
         @Override
         public void onSuccess(String toast, int type, Object o, PostPhoneLogin.LoginInfo info) throws Exception {
             if (info.code.equals("200")) {
@@ -299,10 +297,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         startActivity(new Intent(LoginActivity.this, NavigationActivity.class).putExtra("isJPush", "1"));
                         finish();
                     } else if (info.code.equals("201")) {
-                        String openid = tokenInfo.openid;
-                        String unionid = tokenInfo.unionid;
                         startActivity(new Intent(LoginActivity.this, RegisterActivity.class).putExtra("registerWay", "weChat").
-                                putExtra("openid", openid).putExtra("unionid", unionid));
+                                putExtra("openid", tokenInfo.openid).putExtra("unionid", tokenInfo.unionid));
                     } else {
                         UtilToast.show(toast);
                     }
@@ -389,10 +385,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             startActivity(new Intent(LoginActivity.this, NavigationActivity.class).putExtra("isJPush", "1"));
                             finish();
                         } else if (info.code.equals("201")) {
-                            String openid = p.getDb().get("openid");
-                            String unionid = p.getDb().get("unionid");
                             startActivity(new Intent(LoginActivity.this, RegisterActivity.class).putExtra("registerWay", "weChat").
-                                    putExtra("openid", openid).putExtra("unionid", unionid));
+                                    putExtra("openid", p.getDb().get("openid")).putExtra("unionid", p.getDb().get("unionid")));
                         } else {
                             UtilToast.show(toast);
                         }
