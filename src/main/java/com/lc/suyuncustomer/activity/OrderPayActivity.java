@@ -168,22 +168,22 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 			goToPay();
 		}
 
-		public void setCoupon(String price, String couponId1) {
-			couponId = couponId1;
+		public void setCoupon(String price, String couponId) {
+			OrderPayActivity.this.couponId = couponId;
 			tv_reduce.setText("-" + price + "元");
 
 			// The amount due after the coupon is payMoney minus the coupon price. Both are parsed
 			// from server strings, so a non-numeric value throws here.
-			double d1 = Double.parseDouble(payMoney) - Double.parseDouble(price);// 使用优惠券后，要付的钱
+			double amountDue = Double.parseDouble(payMoney) - Double.parseDouble(price);// 使用优惠券后，要付的钱
 			// Rounded to cents before display, e.g. 35.50 - 10.005 = 25.495, shown as 25.50. The
 			// "￥" prefix is part of the contract: tv_pay and startWechatOrAli strip the first
 			// character to read the amount back.
-			tv_need_to_pay.setText("￥" + String.format("%.2f", Math.round(d1 * 100) / 100.0));
+			tv_need_to_pay.setText("￥" + String.format("%.2f", Math.round(amountDue * 100) / 100.0));
 
 			// When the wallet balance cannot cover the reduced amount, the balance row is made
 			// unclickable and the charge link is shown. The balance tick stays visible only if
 			// balance was already the chosen way.
-			if (Double.parseDouble(balance) < d1) {
+			if (Double.parseDouble(balance) < amountDue) {
 				rl_balance.setClickable(false);
 				tv_charge_now.setVisibility(View.VISIBLE);
 				tv_charge_now.setText(R.string.chargeNow);
@@ -618,19 +618,19 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 	private PostBackCancel postBackCancel = new PostBackCancel(new AsyCallBack<PostBackCancel.BackCancelInfo>() {
 
 		@Override
-		public void onSuccess(String toast, int type, Object data, PostBackCancel.BackCancelInfo info3) throws Exception {
+		public void onSuccess(String toast, int type, Object data, PostBackCancel.BackCancelInfo info) throws Exception {
 			// dialog is the exit-confirm dialog that started this cancel request.
 			dialog.dismiss();
-			if (info3.code.equals("200")) {
+			if (info.code.equals("200")) {
 				finish();
-			} else if (info3.code.equals("400")) {
+			} else if (info.code.equals("400")) {
 				// Code 400 shows the server message together with the service phone number.
 				// Confirming places a call to that number.
-				new BalancePayDialog(context, info3.message + info3.service_tel) {
+				new BalancePayDialog(context, info.message + info.service_tel) {
 
 					@Override
 					protected void onSure() {
-						UtilApp.call(info3.service_tel);
+						UtilApp.call(info.service_tel);
 						dismiss();
 					}
 
@@ -820,12 +820,12 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 		if (data == null) {
 			return;
 		}
-		String str = data.getExtras().getString("pay_result");
-		if (str.equalsIgnoreCase("success")) {
+		String payResult = data.getExtras().getString("pay_result");
+		if (payResult.equalsIgnoreCase("success")) {
 			goToPay();
-		} else if (str.equalsIgnoreCase("fail")) {
+		} else if (payResult.equalsIgnoreCase("fail")) {
 			// 支付失败！
-		} else if (str.equalsIgnoreCase("cancel")) {
+		} else if (payResult.equalsIgnoreCase("cancel")) {
 			// 交易取消
 		}
 
