@@ -142,7 +142,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
     //订单支付状态查询
     private PostUnionPayIsPay postUnionPayIsPay = new PostUnionPayIsPay(new AsyCallBack<PostUnionPayIsPay.Info>() {
         @Override
-        public void onSuccess(String toast, int code, PostUnionPayIsPay.Info info) throws Exception {
+        public void onSuccess(String toast, int type, PostUnionPayIsPay.Info info) throws Exception {
 
             if(info.code.equals("200") && info.status.equals("TRADE_SUCCESS")){
                 goToPay();
@@ -162,7 +162,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onEnd(String toast, int code) throws Exception {
+        public void onEnd(String toast, int type) throws Exception {
             UtilToast.show(toast);
         }
     });
@@ -170,7 +170,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
     //支付
     private PostUnionpayJiaPay postUnionpayJiaPay = new PostUnionpayJiaPay(new AsyCallBack<PostUnionpayJiaPay.Info>() {
         @Override
-        public void onSuccess(String toast, int code, PostUnionpayJiaPay.Info info) throws Exception {
+        public void onSuccess(String toast, int type, PostUnionpayJiaPay.Info info) throws Exception {
             if (chooseWay == 2) {
                 OrderPayJiaJiaActivity.this.payWX(info.data.toString().trim());
             } else if (chooseWay == 3) {
@@ -183,7 +183,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
 
     private PostWXPayPost postWXPayPost = new PostWXPayPost(new AsyCallBack<PostWXPayPost.Info>() {
         @Override
-        public void onSuccess(String toast, int code, PostWXPayPost.Info info) throws Exception {
+        public void onSuccess(String toast, int type, PostWXPayPost.Info info) throws Exception {
             weChatPay(info);
         }
     });
@@ -191,7 +191,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
     //订单支付页信息
     private PostPaymentPage postPaymentPage = new PostPaymentPage(new AsyCallBack<PostPaymentPage.PaymentPageInfo>() {
         @Override
-        public void onSuccess(String toast, int code, Object ctx, PostPaymentPage.PaymentPageInfo info) throws Exception {
+        public void onSuccess(String toast, int type, Object data, PostPaymentPage.PaymentPageInfo info) throws Exception {
 
             if(info.code.equals("200")){
                 //判断余额是否为0 , 如果余额不足或为0则显示充值按钮去充值界面
@@ -265,7 +265,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFail(String toast, int code) throws Exception {
+        public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
         }
     });
@@ -273,7 +273,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
     //返回时取消订单
     private PostBackCancel postBackCancel = new PostBackCancel(new AsyCallBack<PostBackCancel.BackCancelInfo>() {
         @Override
-        public void onSuccess(String toast, int code, Object ctx, PostBackCancel.BackCancelInfo backCancelInfo) throws Exception {
+        public void onSuccess(String toast, int type, Object data, PostBackCancel.BackCancelInfo backCancelInfo) throws Exception {
             dialog.dismiss();
             if (backCancelInfo.code.equals("200")) {
                 finish();
@@ -299,7 +299,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFail(String toast, int code) throws Exception {
+        public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
         }
     });
@@ -307,7 +307,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
     //余额支付
     private PostWalletPay postWalletPay = new PostWalletPay(new AsyCallBack<PostWalletPay.WalletPayInfo>() {
         @Override
-        public void onSuccess(String toast, int code, Object ctx, PostWalletPay.WalletPayInfo info) throws Exception {
+        public void onSuccess(String toast, int type, Object data, PostWalletPay.WalletPayInfo info) throws Exception {
             if(info.code.equals("200")){
                 dialog.dismiss();
                 //driver_id为0表示还没有快递员接单
@@ -326,7 +326,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFail(String toast, int code) throws Exception {
+        public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
         }
     });
@@ -334,7 +334,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
     //货到付款
     private PostCashOnDelivery postCashOnDelivery = new PostCashOnDelivery(new AsyCallBack<PostCashOnDelivery.DeliveryInfo>() {
         @Override
-        public void onSuccess(String toast, int code, Object ctx, PostCashOnDelivery.DeliveryInfo info) throws Exception {
+        public void onSuccess(String toast, int type, Object data, PostCashOnDelivery.DeliveryInfo info) throws Exception {
             if(info.code.equals("200")){
                 //driver_id为0表示还没有快递员接单
                 if(info.driver_id.equals("0")){
@@ -355,7 +355,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFail(String toast, int code) throws Exception {
+        public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
         }
     });
@@ -363,7 +363,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
     //微信或支付宝支付请求
     private PostGoToPay postGoToPay = new PostGoToPay(new AsyCallBack<PostGoToPay.GoToPayInfo>() {
         @Override
-        public void onSuccess(String toast, int code, Object ctx, PostGoToPay.GoToPayInfo info) throws Exception {
+        public void onSuccess(String toast, int type, Object data, PostGoToPay.GoToPayInfo info) throws Exception {
             if(info.code.equals("200")){
                 dialog.dismiss();
                 //driver_id为0表示还没有快递员接单
@@ -381,7 +381,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFail(String toast, int code) throws Exception {
+        public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
         }
     });
@@ -389,7 +389,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
     //其他服务的微信和支付宝支付
     private PostOtherGoToPay postOtherGoToPay = new PostOtherGoToPay(new AsyCallBack<PostOtherGoToPay.OtherGoToPayInfo>() {
         @Override
-        public void onSuccess(String toast, int code, Object ctx, PostOtherGoToPay.OtherGoToPayInfo info) throws Exception {
+        public void onSuccess(String toast, int type, Object data, PostOtherGoToPay.OtherGoToPayInfo info) throws Exception {
             if(info.code.equals("200")){
                 dialog.dismiss();
                 startWechatOrAli();
@@ -400,7 +400,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFail(String toast, int code) throws Exception {
+        public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
         }
     });
@@ -748,27 +748,25 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
     }
 
     private void payWX(String payJson) {
-        boolean isWeixinAvilible = Tools.isWeixinAvilible(context);
-        if (!isWeixinAvilible) {
+        if (!Tools.isWeixinAvilible(context)) {
             UtilToast.show("请先安装微信");
         } else {
             UnifyPayPlugin unifyPayPlugin = UnifyPayPlugin.getInstance(this);
-            UnifyPayRequest msg = new UnifyPayRequest();
-            msg.payChannel = "01";
-            msg.payData = payJson;
-            unifyPayPlugin.sendPayRequest(msg);
+            UnifyPayRequest request = new UnifyPayRequest();
+            request.payChannel = "01";
+            request.payData = payJson;
+            unifyPayPlugin.sendPayRequest(request);
         }
     }
 
     private void payAliPay(String payJson) {
-        boolean isAliPayInstalled = Tools.isAliPayInstalled(context);
-        if (!isAliPayInstalled) {
+        if (!Tools.isAliPayInstalled(context)) {
             UtilToast.show("请先安装支付宝");
         } else {
             UnifyPayPlugin unifyPayPlugin = UnifyPayPlugin.getInstance(this);
-            UnifyPayRequest msg = new UnifyPayRequest();
-            msg.payChannel = "02";
-            msg.payData = payJson;
+            UnifyPayRequest request = new UnifyPayRequest();
+            request.payChannel = "02";
+            request.payData = payJson;
             unifyPayPlugin.setListener(new UnifyPayListener() {
                 @Override
                 public void onResult(String resultCode, String resultInfo) {
@@ -785,7 +783,7 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
                     BaseApplication.INSTANCE.finishActivity(OrderPayJiaJiaActivity.class);
                 }
             });
-            unifyPayPlugin.sendPayRequest(msg);
+            unifyPayPlugin.sendPayRequest(request);
         }
     }
 
@@ -808,20 +806,20 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
         if (data==null) {
             return;
         }
-        String str;
+        String message;
         Bundle bundle = data.getExtras();
         String result = bundle.getString("pay_result");
         if(result.equalsIgnoreCase("success")) {
-            str = "云闪付支付成功";
+            message = "云闪付支付成功";
             goToPay();
         } else if (result.equalsIgnoreCase("fail")) {
-            str = "云闪付支付失败！";
+            message = "云闪付支付失败！";
         } else if (result.equalsIgnoreCase("cancel")) {
-            str = "用户取消了云闪付支付";
+            message = "用户取消了云闪付支付";
         } else {
-            str  = "";
+            message = "";
         }
-        Log.e("wangbing", str);
+        Log.e("wangbing", message);
     }
 
     public class CallBack implements AppCallBack {
@@ -833,13 +831,13 @@ public class OrderPayJiaJiaActivity extends BaseActivity implements View.OnClick
             tv_reduce.setText("-" + couponAmount + "元");
             
             //用户选中优惠券后应付金额
-            double payMoney = Double.parseDouble(OrderPayJiaJiaActivity.this.payMoney) - Double.parseDouble(couponAmount);
+            double amountDue = Double.parseDouble(payMoney) - Double.parseDouble(couponAmount);
             //改成2位小数
-            long payMoney1=Math.round(payMoney*100);
-            tv_need_to_pay.setText("￥"+String.format("%.2f",payMoney1/100.0));
+            long amountInCents=Math.round(amountDue*100);
+            tv_need_to_pay.setText("￥"+String.format("%.2f",amountInCents/100.0));
             
             //余额不足以支付应付金额时不可选余额
-            if(Double.parseDouble(balance) < payMoney){
+            if(Double.parseDouble(balance) < amountDue){
                 //余额点击不可用
                 rl_balance.setClickable(false);
                 tv_charge_now.setVisibility(View.VISIBLE);
