@@ -220,7 +220,7 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
 
     private PostLastAddress postLastAddress = new PostLastAddress(new AsyCallBack<PostLastAddress.LastAddressInfo>() {
         @Override
-        public void onSuccess(String toast, int code, Object event, PostLastAddress.LastAddressInfo lastCityExpressInfo) throws Exception {
+        public void onSuccess(String toast, int type, Object data, PostLastAddress.LastAddressInfo lastCityExpressInfo) throws Exception {
             et_senter_name.setText(lastCityExpressInfo.send_name);
             et_senter_phone.setText(lastCityExpressInfo.send_phone);
             et_senter_address_detail.setText(lastCityExpressInfo.send_address);
@@ -255,11 +255,11 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
 
     private PostCityExpressArea postCityExpressArea = new PostCityExpressArea(new AsyCallBack<PostCityExpressArea.AreaInfo>() {
         @Override
-        public void onSuccess(String toast, int code, Object event, PostCityExpressArea.AreaInfo areaInfo) throws Exception {
-            // The list is emptied only when code is 0, so the area list is replaced on that code
+        public void onSuccess(String toast, int type, Object data, PostCityExpressArea.AreaInfo areaInfo) throws Exception {
+            // The list is emptied only when type is 0, so the area list is replaced on that type
             // and appended to otherwise. The popups share this same list object, so they see the
             // change.
-            if (code == 0)
+            if (type == 0)
                 listDistrict.clear();
 
             listDistrict.addAll(areaInfo.areaList);
@@ -269,9 +269,9 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
 
     private PostCityExpressSubmit postCityExpressSubmit = new PostCityExpressSubmit(new AsyCallBack<PostCityExpressSubmit.ExpressSubmitInfo>() {
         @Override
-        public void onSuccess(String toast, int code, Object event, PostCityExpressSubmit.ExpressSubmitInfo postCityExpressSubmit) throws Exception {
+        public void onSuccess(String toast, int type, Object data, PostCityExpressSubmit.ExpressSubmitInfo submitInfo) throws Exception {
             //预约成功
-            if (postCityExpressSubmit.code.equals("200")) {
+            if (submitInfo.code.equals("200")) {
                 // The temporary compressed images are deleted only when the server answers "200".
                 // On "400" or failure they stay, so a retry can still use them.
                 PictureUtil.deleteImgTmp(tempImgList);
@@ -283,12 +283,12 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
                         dismiss();
                         finish();
                         startActivity(new Intent(NewVipFreightActivity.this, CityExpressOrderDetailActivity.class)
-                                .putExtra("orderId", postCityExpressSubmit.order_id));
+                                .putExtra("orderId", submitInfo.order_id));
                     }
                 };
 
                 subscribeDialog.show();
-            } else if (postCityExpressSubmit.code.equals("400")) {
+            } else if (submitInfo.code.equals("400")) {
                 subscribeDialog = new SubscribeDialog(context, toast, R.mipmap.gy_quxiao) {
                     @Override
                     protected void onSure() {
@@ -301,14 +301,14 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
         }
 
         @Override
-        public void onFail(String toast, int code) throws Exception {
+        public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
         }
     });
 
     private FourExpressPost postExpressFormula = new FourExpressPost(new AsyCallBack<PostExpressFormulaNew.ExpressFormulaInfo>() {
         @Override
-        public void onSuccess(String toast, int code, Object event, PostExpressFormulaNew.ExpressFormulaInfo expressFormulaInfo) throws Exception {
+        public void onSuccess(String toast, int type, Object data, PostExpressFormulaNew.ExpressFormulaInfo expressFormulaInfo) throws Exception {
             if (expressFormulaInfo.code.equals("200")) {
                 goods_price = expressFormulaInfo.money;
                 // The total is always freight plus premium. Each response recomputes it from both
@@ -337,13 +337,13 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
      * "1" buys insurance and "0" does not; it starts at "1" and changes only when the checkbox is
      * tapped.
      */
-    private String flag="1";//0:不购买保价     1:购买保价
+    private String buyInsurance="1";//0:不购买保价     1:购买保价
     private double premium = 0.00;
     private double goods_price = 0.00;
 
     private PostPremiumValue postPremiumValue = new PostPremiumValue(new AsyCallBack<PostPremiumValue.PremiumInfo>() {
         @Override
-        public void onSuccess(String toast, int code, Object event, PostPremiumValue.PremiumInfo premiumInfo) throws Exception {
+        public void onSuccess(String toast, int type, Object data, PostPremiumValue.PremiumInfo premiumInfo) throws Exception {
             if (premiumInfo.code.equals("200")) {
                 UtilKeyBoard.closeKeybord(et_vip_value);
                 // Throws if the server's premium text is not a number; the total is then left
@@ -357,7 +357,7 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
         }
 
         @Override
-        public void onFail(String toast, int code) throws Exception {
+        public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
         }
     });
@@ -425,8 +425,7 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
 
         // Registers the callback through which other screens push a chosen address pair, contact
         // or courier into this form.
-        AppCallBack s = new NewVipFreightActivity.CallBack();
-        setAppCallBack(s);
+        setAppCallBack(new CallBack());
 
     }
 
@@ -682,14 +681,14 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
                 // Unticking clears the value and premium and shows freight alone.
                 if (!cv_support_value.isCheck()) {
                     cv_support_value.setCheck(true);
-                    flag = "1";
+                    buyInsurance = "1";
                     if (!TextUtils.isEmpty(et_vip_value.getText().toString().trim())) {
                         postPremiumValue.good_value = et_vip_value.getText().toString().trim();
                         postPremiumValue.execute();
                     }
                 } else {
                     cv_support_value.setCheck(false);
-                    flag = "0";
+                    buyInsurance = "0";
                     et_vip_value.setText("");
                     premium = 0.00;
                     tv_money.setText("￥" + (goods_price + premium));
@@ -882,7 +881,7 @@ public class NewVipFreightActivity extends AppV4PictureActivity implements View.
 
     // 隐藏键盘
     private void hideKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(NewVipFreightActivity.this.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         // getCurrentFocus() returns null when no view has focus, and then this call throws.
         if (inputMethodManager.isActive()) {
             inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
