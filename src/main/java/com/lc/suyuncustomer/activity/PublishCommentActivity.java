@@ -59,13 +59,13 @@ public class PublishCommentActivity extends BaseActivity implements View.OnClick
     @BoundView(R.id.ll_driver)
     private LinearLayout ll_driver;
 
-    List<LabelsBean> testList = new ArrayList<>();
+    List<LabelsBean> labelList = new ArrayList<>();
     List<String> idList = new ArrayList<>();
 
     /**
      * Rating from 0 to 5; 0 means no star chosen yet.
      */
-    private int start =0; //总星星个数
+    private int stars =0; //总星星个数
 
 
     private PostFreightOrderAppraise postFreightOrderAppraise = new PostFreightOrderAppraise(new AsyCallBack<PostFreightOrderAppraise.OrderAppraiseInfo>() {
@@ -80,12 +80,12 @@ public class PublishCommentActivity extends BaseActivity implements View.OnClick
             tv_truck_type.setText(info.car_type);
             tv_comment_num.setText(info.fraction + "分");
 
-            // testList is appended to, not replaced, so a second successful load would duplicate
+            // labelList is appended to, not replaced, so a second successful load would duplicate
             // every label.
-            testList.addAll(info.labelList);
+            labelList.addAll(info.labelList);
 
             //重新排序
-            Collections.sort(testList,new Comparator<LabelsBean>() {
+            Collections.sort(labelList,new Comparator<LabelsBean>() {
                 @Override
                 public int compare(LabelsBean o1, LabelsBean o2) {
                     // Orders are compared as parsed integers, so "10" sorts after "9"; a
@@ -102,7 +102,7 @@ public class PublishCommentActivity extends BaseActivity implements View.OnClick
             });
 
             // The labels view must be built only after sorting, since the selection listener maps
-            // a clicked position back through testList.get(position).
+            // a clicked position back through labelList.get(position).
             initLabelBeanList();
             // Parent order screens are told to refresh as soon as the appraisal data loads, not
             // only after submission.
@@ -154,9 +154,9 @@ public class PublishCommentActivity extends BaseActivity implements View.OnClick
             tv_name.setText(info.user_name);
             tv_info.setText("成交" + info.num + "单");
             tv_comment_num.setText(info.fraction + "分");
-            testList.addAll(info.labelList);
+            labelList.addAll(info.labelList);
             //重新排序
-            Collections.sort(testList,new Comparator<LabelsBean>() {
+            Collections.sort(labelList,new Comparator<LabelsBean>() {
                 @Override
                 public int compare(LabelsBean o1, LabelsBean o2) {
                     if (Integer.parseInt(o1.getOrders()) > Integer.parseInt(o2.getOrders())) {
@@ -238,7 +238,7 @@ public class PublishCommentActivity extends BaseActivity implements View.OnClick
     private void initLabelBeanList() {
         // At most five labels can be selected, so idList holds at most five ids.
         labels.setMaxSelect(5);//设置可选中最大数目
-        labels.setLabels(testList, new LabelsView.LabelTextProvider<LabelsBean>() {
+        labels.setLabels(labelList, new LabelsView.LabelTextProvider<LabelsBean>() {
             @Override
             public CharSequence getLabelText(TextView label, int position, LabelsBean data) {
                 return data.getLabel_name();
@@ -248,13 +248,13 @@ public class PublishCommentActivity extends BaseActivity implements View.OnClick
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 if (isSelect) {
-                    Log.e("dr", "已选 = " + testList.get(position).getId());
-                    idList.add(testList.get(position).getId());
+                    Log.e("dr", "已选 = " + labelList.get(position).getId());
+                    idList.add(labelList.get(position).getId());
                 } else {
                     // Removing while indexing forward skips the element after a match; this is
                     // harmless only while each id appears once in idList.
                     for (int i = 0; i < idList.size(); i++) {
-                        if (idList.get(i).equals(testList.get(position).getId())){
+                        if (idList.get(i).equals(labelList.get(position).getId())){
                             idList.remove(idList.get(i));
                         }
                     }
@@ -266,7 +266,7 @@ public class PublishCommentActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Tapping star n lights stars 1 to n and greys the rest, and start records n as the
+            // Tapping star n lights stars 1 to n and greys the rest, and stars records n as the
             // rating.
             case R.id.iv_star1:
                 iv_star1.setImageResource(R.mipmap.xing_huang);
@@ -274,7 +274,7 @@ public class PublishCommentActivity extends BaseActivity implements View.OnClick
                 iv_star3.setImageResource(R.mipmap.xing_hui);
                 iv_star4.setImageResource(R.mipmap.xing_hui);
                 iv_star5.setImageResource(R.mipmap.xing_hui);
-                start = 1;
+                stars = 1;
                 break;
             case R.id.iv_star2:
                 iv_star1.setImageResource(R.mipmap.xing_huang);
@@ -282,7 +282,7 @@ public class PublishCommentActivity extends BaseActivity implements View.OnClick
                 iv_star3.setImageResource(R.mipmap.xing_hui);
                 iv_star4.setImageResource(R.mipmap.xing_hui);
                 iv_star5.setImageResource(R.mipmap.xing_hui);
-                start = 2;
+                stars = 2;
                 break;
             case R.id.iv_star3:
                 iv_star1.setImageResource(R.mipmap.xing_huang);
@@ -290,7 +290,7 @@ public class PublishCommentActivity extends BaseActivity implements View.OnClick
                 iv_star3.setImageResource(R.mipmap.xing_huang);
                 iv_star4.setImageResource(R.mipmap.xing_hui);
                 iv_star5.setImageResource(R.mipmap.xing_hui);
-                start = 3;
+                stars = 3;
                 break;
             case R.id.iv_star4:
                 iv_star1.setImageResource(R.mipmap.xing_huang);
@@ -298,7 +298,7 @@ public class PublishCommentActivity extends BaseActivity implements View.OnClick
                 iv_star3.setImageResource(R.mipmap.xing_huang);
                 iv_star4.setImageResource(R.mipmap.xing_huang);
                 iv_star5.setImageResource(R.mipmap.xing_hui);
-                start = 4;
+                stars = 4;
                 break;
             case R.id.iv_star5:
                 iv_star1.setImageResource(R.mipmap.xing_huang);
@@ -306,13 +306,13 @@ public class PublishCommentActivity extends BaseActivity implements View.OnClick
                 iv_star3.setImageResource(R.mipmap.xing_huang);
                 iv_star4.setImageResource(R.mipmap.xing_huang);
                 iv_star5.setImageResource(R.mipmap.xing_huang);
-                start = 5;
+                stars = 5;
                 break;
             case R.id.tv_submit_comment:
-                Log.e("dr","start = "+String.valueOf(start));
-                // Submission needs a star rating of 1 to 5 and at least one label; start stays 0
+                Log.e("dr","start = "+String.valueOf(stars));
+                // Submission needs a star rating of 1 to 5 and at least one label; stars stays 0
                 // until a star is tapped.
-                if (start == 0 || idList.size() == 0) {
+                if (stars == 0 || idList.size() == 0) {
                     UtilToast.show("请进行评价");
                 } else {
                     if (type.equals("1")){
@@ -323,12 +323,12 @@ public class PublishCommentActivity extends BaseActivity implements View.OnClick
                         }
                         postFreightAppraiseSubmit.order_id = orderId;
                         postFreightAppraiseSubmit.label_id = appendToString(idList);
-                        postFreightAppraiseSubmit.star = String.valueOf(start);
+                        postFreightAppraiseSubmit.star = String.valueOf(stars);
                         postFreightAppraiseSubmit.execute();
                     }else {
                         postExpressAppraiseSubmit.order_id = orderId;
                         postExpressAppraiseSubmit.label_id = appendToString(idList);
-                        postExpressAppraiseSubmit.star = String.valueOf(start);
+                        postExpressAppraiseSubmit.star = String.valueOf(stars);
                         postExpressAppraiseSubmit.execute();
                     }
                 }
