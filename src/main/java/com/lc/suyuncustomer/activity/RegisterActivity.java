@@ -244,7 +244,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public PostRegisterGetCode postSendCode = new PostRegisterGetCode(new AsyCallBack<PostRegisterGetCode.RegisterGetCode>() {
 
         @Override
-        public void onSuccess(String toast, int what, Object method, PostRegisterGetCode.RegisterGetCode info) throws Exception {
+        public void onSuccess(String toast, int what, Object data, PostRegisterGetCode.RegisterGetCode info) throws Exception {
             if (info.code.equals("200")) {
                 countTime.start();
             }
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public PostCheckGetCode postCheckGetCode = new PostCheckGetCode(new AsyCallBack<PostCheckGetCode.CheckGetCode>() {
 
         @Override
-        public void onSuccess(String toast, int what, Object method, PostCheckGetCode.CheckGetCode info) throws Exception {
+        public void onSuccess(String toast, int what, Object data, PostCheckGetCode.CheckGetCode info) throws Exception {
             startActivity(new Intent(RegisterActivity.this, SetPasswordActivity.class)
                     .putExtra("registerWay", registerWay)
                     .putExtra("recode",et_referee.getText().toString().trim())
@@ -278,7 +278,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     //    ---------ali获取验证码
     private PostAliGetCode postAliGetCode = new PostAliGetCode(new AsyCallBack<PostAliGetCode.AliGetCodeInfo>() {
         @Override
-        public void onSuccess(String toast, int what, Object method, PostAliGetCode.AliGetCodeInfo info) throws Exception {
+        public void onSuccess(String toast, int what, Object data, PostAliGetCode.AliGetCodeInfo info) throws Exception {
             if (info.code.equals("200")) {
                 countTime.start();
             }
@@ -296,7 +296,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private PostCheckAliCode postCheckAliCode = new PostCheckAliCode(new AsyCallBack<PostCheckAliCode.CheckAliCodeInfo>() {
 
         @Override
-        public void onSuccess(String toast, int what, Object method, PostCheckAliCode.CheckAliCodeInfo info) throws Exception {
+        public void onSuccess(String toast, int what, Object data, PostCheckAliCode.CheckAliCodeInfo info) throws Exception {
 
             if (info.code.equals("200")) {//是返回200表示已注册，直接登录成功
                 BaseApplication.BasePreferences.setIsLogin(true);
@@ -322,7 +322,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     //    ---------微信获取验证码
     private PostWechatCode postWechatCode = new PostWechatCode(new AsyCallBack<PostWechatCode.WechatCodeInfo>() {
         @Override
-        public void onSuccess(String toast, int what, Object method, PostWechatCode.WechatCodeInfo info) throws Exception {
+        public void onSuccess(String toast, int what, Object data, PostWechatCode.WechatCodeInfo info) throws Exception {
             if (info.code.equals("200")) {
                 countTime.start();
             }
@@ -340,7 +340,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private PostCheckWechatCode postCheckWechatCode = new PostCheckWechatCode(new AsyCallBack<PostCheckWechatCode.CheckWechatCodeInfo>() {
 
         @Override
-        public void onSuccess(String toast, int what, Object method, PostCheckWechatCode.CheckWechatCodeInfo info) throws Exception {
+        public void onSuccess(String toast, int what, Object data, PostCheckWechatCode.CheckWechatCodeInfo info) throws Exception {
 
             if (info.code.equals("200")) {//是返回200表示已注册，直接登录成功
                 BaseApplication.BasePreferences.setIsLogin(true);
@@ -375,10 +375,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private CountDownTimer countTime = new CountDownTimer(60 * 1000 + 1000, 1000) {
 
         @Override
-        public void onTick(long arg0) {
+        public void onTick(long millisUntilFinished) {
             if (!isFinishing()) {
                 ScaleScreenHelperFactory.getInstance().loadViewSize(tv_get_code, 20);
-                tv_get_code.setText(arg0 / 1000 + "s后重新获取");
+                tv_get_code.setText(millisUntilFinished / 1000 + "s后重新获取");
                 tv_get_code.setEnabled(false);
             }
         }
