@@ -338,10 +338,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         shareParams.setUrl(share_web);
         shareParams.setImageData(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo_yh));
         shareParams.setShareType(Platform.SHARE_WEBPAGE);
-        Platform wecahtfriend = ShareSDK.getPlatform(Wechat.NAME);
-        wecahtfriend.setPlatformActionListener(platformActionListener); // 设置分享事件回调
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.setPlatformActionListener(platformActionListener); // 设置分享事件回调
         // 执行分享
-        wecahtfriend.share(shareParams);
+        wechat.share(shareParams);
     }
 
     private void wechatmoments() {
@@ -351,10 +351,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         shareParams.setUrl(share_web);
         shareParams.setImageData(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo_yh));
         shareParams.setShareType(Platform.SHARE_WEBPAGE);
-        Platform wecahtfriend = ShareSDK.getPlatform(WechatMoments.NAME);
-        wecahtfriend.setPlatformActionListener(platformActionListener); // 设置分享事件回调
+        Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+        moments.setPlatformActionListener(platformActionListener); // 设置分享事件回调
         // 执行分享
-        wecahtfriend.share(shareParams);
+        moments.share(shareParams);
     }
 
     private void share(int type) {
@@ -368,23 +368,23 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             weixin();
         } else {
 
-            Platform qzone = ShareSDK.getPlatform(getPlatform(type));
+            Platform platform = ShareSDK.getPlatform(getPlatform(type));
             Log.e("dr", "plat = "+getPlatform(type));
-            qzone.setPlatformActionListener(this);
+            platform.setPlatformActionListener(this);
 
         }
     }
 
-    private String getPlatform(int platinfo) {
-        String evn = "";
-        switch (platinfo) {
+    private String getPlatform(int type) {
+        String name = "";
+        switch (type) {
             case 1:
-                evn = Wechat.NAME;
+                name = Wechat.NAME;
                 break;
             case 2:
-                evn = WechatMoments.NAME;
+                name = WechatMoments.NAME;
                 break;
         }
-        return evn;
+        return name;
     }
 }
