@@ -132,8 +132,8 @@ public class WaitToTakeOrderActivity extends BaseActivity implements View.OnClic
             // The server reports whole seconds already waited, scaled here to the milliseconds the
             // timer counts in. For example, "90" becomes 90000, which the next tick advances to
             // 91000.
-            currentSecond = Long.parseLong(info.second) * 1000;
-            tv_time.setText(TimeUtils.getFormatHMS(currentSecond));
+            elapsedMillis = Long.parseLong(info.second) * 1000;
+            tv_time.setText(TimeUtils.getFormatHMS(elapsedMillis));
 
             // Addresses are laid out as departure, up to three intermediate stops, then
             // destination. For example, four entries fill departure, path one, path two and
@@ -210,8 +210,8 @@ public class WaitToTakeOrderActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onFail(String s, int state) throws Exception {
-            UtilToast.show(s);
+        public void onFail(String toast, int type) throws Exception {
+            UtilToast.show(toast);
         }
     });
 
@@ -261,8 +261,8 @@ public class WaitToTakeOrderActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onFail(String s, int state) throws Exception {
-            UtilToast.show(s);
+        public void onFail(String toast, int type) throws Exception {
+            UtilToast.show(toast);
         }
     });
 
@@ -281,20 +281,20 @@ public class WaitToTakeOrderActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onFail(String s, int state) throws Exception {
-            UtilToast.show(s);
+        public void onFail(String toast, int type) throws Exception {
+            UtilToast.show(toast);
         }
     });
 
     /**
-     * Ticks once per second: it advances currentSecond by 1000 ms, redraws the clock, and re-posts
+     * Ticks once per second: it advances elapsedMillis by 1000 ms, redraws the clock, and re-posts
      * itself while isPause is false.
      */
     private Runnable timeRunable = new Runnable() {
         @Override
         public void run() {
-            currentSecond += 1000;
-            tv_time.setText(TimeUtils.getFormatHMS(currentSecond));
+            elapsedMillis += 1000;
+            tv_time.setText(TimeUtils.getFormatHMS(elapsedMillis));
             if (!isPause) {
                 mhandle.postDelayed(this, 1000);
             }
@@ -349,7 +349,7 @@ public class WaitToTakeOrderActivity extends BaseActivity implements View.OnClic
      */
     private Handler mhandle = new Handler();
     private boolean isPause = false;//是否暂停计时的标志位
-    private long currentSecond = 0;//当前毫秒数
+    private long elapsedMillis = 0;//当前毫秒数
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -360,7 +360,7 @@ public class WaitToTakeOrderActivity extends BaseActivity implements View.OnClic
         chooseWay = getIntent().getIntExtra("chooseWay", 0);
         initView();
         // Starts the clock at once. It counts from 0 until the summary response replaces
-        // currentSecond.
+        // elapsedMillis.
         mhandle.post(timeRunable);
 
         handler.sendEmptyMessageDelayed(0, 300);
