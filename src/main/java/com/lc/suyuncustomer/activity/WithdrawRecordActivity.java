@@ -37,7 +37,7 @@ public class WithdrawRecordActivity extends BaseActivity{
     private PostCashDetail postCashDetail = new PostCashDetail(page, new AsyCallBack<PostCashDetail.CashDetailInfo>() {
 
         @Override
-        public void onSuccess(String toast, int what, Object info, PostCashDetail.CashDetailInfo cashDetailInfo) throws Exception {
+        public void onSuccess(String toast, int what, Object data, PostCashDetail.CashDetailInfo cashDetailInfo) throws Exception {
             // what 0 means a first-page load, so old rows are dropped; any other value appends the
             // next page.
             if (what == 0) {
