@@ -94,11 +94,11 @@ public class MyCourierActivity extends BaseActivity implements View.OnClickListe
 
         et_phone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean flag = false;
                 // Only the keyboard's search action is consumed; any other action returns false
                 // and keeps its default handling.
-                if(i==EditorInfo.IME_ACTION_SEARCH){
+                if(actionId==EditorInfo.IME_ACTION_SEARCH){
                     // Same as the search button: a blank number is refused before sending.
                     onClick(tv_search);
                     flag = true;
