@@ -142,8 +142,6 @@ public class OtherOrderActivity extends BaseActivity implements View.OnClickList
                     // Requests the next page after the last one received. Type 1 tells onSuccess
                     // to append instead of clear. For example, current_page 2 requests page 3.
                     postOtherServiceList.page = info.current_page + 1;
-                    // The keyword false presumably suppresses a loading dialog during load-more;
-                    // the code does not show this.
                     postOtherServiceList.execute(context, false, 1);
                 }
             }
