@@ -67,12 +67,12 @@ public class OtherServiceActivity extends BaseActivity implements View.OnClickLi
         setRightImg(R.mipmap.gy_nav_wode, 44, 44, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(OtherServiceActivity.this, NavigationActivity.class);
+                Intent intent = new Intent(OtherServiceActivity.this, NavigationActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("isJPush", "0");
-                i.putExtras(bundle);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(i);
+                intent.putExtras(bundle);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(intent);
                 finish();
             }
         });
