@@ -721,9 +721,9 @@ public class MyProfileActivity extends AppV4PictureActivity implements View.OnCl
      */
     private void showAreaPicker() {
         try {
-            ArrayList<Province> options1Items = new ArrayList<>();
-            options1Items.addAll(JSON.parseArray(ConvertUtils.toString(context.getAssets().open("city.json")), Province.class));
-            addressPicker = new AddressPicker(this, options1Items);
+            ArrayList<Province> provinces = new ArrayList<>();
+            provinces.addAll(JSON.parseArray(ConvertUtils.toString(context.getAssets().open("city.json")), Province.class));
+            addressPicker = new AddressPicker(this, provinces);
             addressPicker.setSubmitText("确定");
             addressPicker.setCancelText("取消");
             addressPicker.setTitleText("");
@@ -809,9 +809,7 @@ public class MyProfileActivity extends AppV4PictureActivity implements View.OnCl
                         });
                         postBindingWechat.execute(context, false);
                     }else if(wechatLoginInfo.code.equals("200")){
-                        String openid = info.openid;
-                        String unionid = info.unionid;
-                        startActivity(new Intent(MyProfileActivity.this, RegisterActivity.class).putExtra("registerWay", "weChat").putExtra("openid", openid).putExtra("unionid", unionid));
+                        startActivity(new Intent(MyProfileActivity.this, RegisterActivity.class).putExtra("registerWay", "weChat").putExtra("openid", info.openid).putExtra("unionid", info.unionid));
                     }else{
                         UtilToast.show(toast);
                     }
