@@ -306,11 +306,9 @@ public class WithdrawlActivity extends BaseActivity implements View.OnClickListe
                 Log.e("授权成功", msg.obj.toString());
                 // The platform database supplies the WeChat openid and unionid that binding needs.
                 Platform wechat = (Platform) msg.obj;
-                String openid = wechat.getDb().get("openid");
-                String unionid = wechat.getDb().get("unionid");
                 postCashBindWechat.user_id = BaseApplication.BasePreferences.readUID();
-                postCashBindWechat.openid = openid;
-                postCashBindWechat.unionid = unionid;
+                postCashBindWechat.openid = wechat.getDb().get("openid");
+                postCashBindWechat.unionid = wechat.getDb().get("unionid");
                 postCashBindWechat.execute();
             }
             break;
@@ -394,10 +392,8 @@ public class WithdrawlActivity extends BaseActivity implements View.OnClickListe
                     } else if (bindInfo.code.equals("401")) {
                         UtilToast.show(toast);
 
-                        String openId = info.openid;
-                        String unionId = info.unionid;
-                        startActivity(new Intent(WithdrawlActivity.this, RegisterActivity.class).putExtra("registerWay", "weChat").putExtra("openid", openId)
-                                .putExtra("unionid", unionId));
+                        startActivity(new Intent(WithdrawlActivity.this, RegisterActivity.class).putExtra("registerWay", "weChat").putExtra("openid", info.openid)
+                                .putExtra("unionid", info.unionid));
                     } else {
                         UtilToast.show(toast);
                     }
