@@ -27,18 +27,18 @@ public class ChangeRecodeActivity extends BaseActivity{
     //修改推荐人
     private PostEditCode postEditCode = new PostEditCode(new AsyCallBack<PostEditCode.Info>() {
         @Override
-        public void onSuccess(String s, int i, Object o, PostEditCode.Info info) throws Exception {
+        public void onSuccess(String toast, int type, Object o, PostEditCode.Info info) throws Exception {
             if (info.code.equals("200")) {
                 MyProfileActivity.CallBack callBack = getAppCallBack(MyProfileActivity.class);
                 callBack.setRecode(et_recode.getText().toString().trim());
                 finish();
             }
-            UtilToast.show(s);
+            UtilToast.show(toast);
         }
 
         @Override
-        public void onFail(String s, int i) throws Exception {
-            UtilToast.show(s);
+        public void onFail(String toast, int type) throws Exception {
+            UtilToast.show(toast);
         }
     });
 
