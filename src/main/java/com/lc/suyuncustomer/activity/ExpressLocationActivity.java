@@ -38,7 +38,7 @@ public class ExpressLocationActivity extends BaseActivity {
         setBackTrue();
         setTitleName(getString(R.string.location));
 
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         //获取地图控制器
         mBaiduMap = mMapView.getMap();
 
@@ -55,19 +55,19 @@ public class ExpressLocationActivity extends BaseActivity {
             public void run() {
                 PostDownLocation location = new PostDownLocation(new AsyCallBack<PostDownLocation.DownLocationInfo>() {
                     @Override
-                    public void onSuccess(String t, int l, Object m, PostDownLocation.DownLocationInfo info) throws Exception {
+                    public void onSuccess(String toast, int type, Object o, PostDownLocation.DownLocationInfo info) throws Exception {
                         if (info.code.equals("200")) {
                             initCourierLocation(info.latitude, info.longitude);
                             Log.e("dr","lat = " + info.latitude);
                             Log.e("dr","lon = " + info.longitude);
                         }else {
-                            Log.e("dr",t);
+                            Log.e("dr",toast);
                         }
                     }
 
                     @Override
-                    public void onFail(String t, int l) throws Exception {
-                        Log.e("dr",t);
+                    public void onFail(String toast, int type) throws Exception {
+                        Log.e("dr",toast);
                     }
                 });
                 location.carry_id = driver_id;
@@ -119,10 +119,10 @@ public class ExpressLocationActivity extends BaseActivity {
     /**
      * Centres the map on the point at zoom 18.
      */
-    private void setCurrentViewLocation(double CurrentLat, double CurrentLng) {
+    private void setCurrentViewLocation(double lat, double lng) {
         Log.e("dr", "dfdfdfdfdf");
         //实例化一个地理坐标点
-        LatLng latlng = new LatLng(CurrentLat, CurrentLng);
+        LatLng latlng = new LatLng(lat, lng);
         //实例化一个地图转变对象
         MapStatusUpdate mapstatusupdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(latlng).zoom(18f).build());
         //将转变好的位置信息设置到地图上
