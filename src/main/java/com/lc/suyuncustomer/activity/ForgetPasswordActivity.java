@@ -38,8 +38,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFail(String errorCode, int what) throws Exception {
-            UtilToast.show(errorCode);
+        public void onFail(String toast, int what) throws Exception {
+            UtilToast.show(toast);
         }
     });
     private CountDownTimer countTime = new CountDownTimer(61000, 1000) {
@@ -71,8 +71,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFail(String errorCode, int what) throws Exception {
-            UtilToast.show(errorCode);
+        public void onFail(String toast, int what) throws Exception {
+            UtilToast.show(toast);
         }
     });
 
