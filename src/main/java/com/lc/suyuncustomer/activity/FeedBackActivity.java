@@ -21,7 +21,7 @@ public class FeedBackActivity extends BaseActivity {
 
     private PostMemberFeed postMemberFeed = new PostMemberFeed(new AsyCallBack() {
         @Override
-        public void onSuccess(String toast, int what, Object o, Object o1) throws Exception {
+        public void onSuccess(String toast, int what, Object o, Object info) throws Exception {
             UtilToast.show(toast);
             finish();
         }
