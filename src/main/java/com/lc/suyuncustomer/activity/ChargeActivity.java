@@ -290,11 +290,11 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
         /*
          * 支付控件返回字符串,Success、fail、cancel 分别代表支付成功，支付失败，支付取消
          */
-        String str = data.getExtras().getString("pay_result");
+        String payResult = data.getExtras().getString("pay_result");
 
         // The result is compared without regard to case. Only "success" refreshes the wallet and
         // moves on. Fail, cancel or any other value just logs the message.
-        if (str.equalsIgnoreCase("success")) {
+        if (payResult.equalsIgnoreCase("success")) {
             msg = "云闪付支付成功";
             try {
                 ((MyWalletActivity.CallBack) getAppCallBack(MyWalletActivity.class)).onRefresh();
@@ -303,9 +303,9 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
             }
             startVerifyActivity(ChargeSuccessActivity.class);
             finish();
-        } else if (str.equalsIgnoreCase("fail")) {
+        } else if (payResult.equalsIgnoreCase("fail")) {
             msg = "云闪付支付失败！";
-        } else if (str.equalsIgnoreCase("cancel")) {
+        } else if (payResult.equalsIgnoreCase("cancel")) {
             msg = "用户取消了云闪付支付";
         }
 
