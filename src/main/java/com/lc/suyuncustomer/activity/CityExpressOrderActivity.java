@@ -509,8 +509,8 @@ public class CityExpressOrderActivity extends BaseActivity implements View.OnCli
         //扫描结果回调
         if (requestCode == REQUEST_CODE_SCAN && resultCode == RESULT_OK && data != null) {
             // The scan result is expected to be JSON with region, type and order_id fields.
-            String jsonObject1 = data.getStringExtra("barCode");
-            Log.e("dr", "扫描结果为：" + jsonObject1);
+            String barCode = data.getStringExtra("barCode");
+            Log.e("dr", "扫描结果为：" + barCode);
 
             String region = "";
             String type = "";
@@ -519,7 +519,7 @@ public class CityExpressOrderActivity extends BaseActivity implements View.OnCli
             // If parsing fails, the fields keep their initial values and the region check below
             // decides what happens.
             try {
-                jsonObject = new JSONObject(jsonObject1);
+                jsonObject = new JSONObject(barCode);
                 region = jsonObject.optString("region");
                 type = jsonObject.optString("type");
                 orderId = jsonObject.optString("order_id");
