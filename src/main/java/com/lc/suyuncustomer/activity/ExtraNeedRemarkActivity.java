@@ -36,7 +36,7 @@ public class ExtraNeedRemarkActivity extends BaseActivity {
                 } else {
                     if (type.equals("1")) {
                         try {
-                            ConfirmOrderActivity.CallBack callBack = (ConfirmOrderActivity.CallBack) getAppCallBack(ConfirmOrderActivity.class);
+                            ConfirmOrderActivity.CallBack callBack = getAppCallBack(ConfirmOrderActivity.class);
                             callBack.setExtraNeed(et_input.getText().toString().trim());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -44,7 +44,7 @@ public class ExtraNeedRemarkActivity extends BaseActivity {
 
                     } else if (type.equals("2")) {
                         try {
-                            ConfirmOrderActivity.CallBack callBack = (ConfirmOrderActivity.CallBack) getAppCallBack(ConfirmOrderActivity.class);
+                            ConfirmOrderActivity.CallBack callBack = getAppCallBack(ConfirmOrderActivity.class);
                             callBack.setRemarkInfo(et_input.getText().toString().trim());
                         } catch (Exception e) {
                             e.printStackTrace();
