@@ -57,24 +57,24 @@ public class BaseActivity extends AppV4Activity {
         }
     }
 
-    public void setRightName(String title, int chid, View.OnClickListener on) {
+    public void setRightName(String title, int colorId, View.OnClickListener onClickListener) {
         try {
             findViewById(R.id.rl_title_right).setVisibility(View.VISIBLE);
             findViewById(R.id.tv_title_right).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.tv_title_right)).setText(title);
-            ((TextView) findViewById(R.id.tv_title_right)).setTextColor(ContextCompat.getColor(getApplicationContext(), chid));
-            findViewById(R.id.rl_title_right).setOnClickListener(on);
+            ((TextView) findViewById(R.id.tv_title_right)).setTextColor(ContextCompat.getColor(getApplicationContext(), colorId));
+            findViewById(R.id.rl_title_right).setOnClickListener(onClickListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void setRightImg(int off, int orgW, int orgH, View.OnClickListener onClickListener) {
+    public void setRightImg(int imageId, int orgW, int orgH, View.OnClickListener onClickListener) {
         try {
             findViewById(R.id.rl_title_right).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_right).setVisibility(View.VISIBLE);
             findViewById(R.id.tv_title_right).setVisibility(View.GONE);
-            ((ImageView) findViewById(R.id.iv_right)).setImageResource(off);
+            ((ImageView) findViewById(R.id.iv_right)).setImageResource(imageId);
             // Scales the icon from its design size orgW by orgH to the current screen using the
             // shared scale helper.
             ScaleScreenHelperFactory.getInstance().loadViewWidthHeight(findViewById(R.id.iv_right), orgW, orgH);
