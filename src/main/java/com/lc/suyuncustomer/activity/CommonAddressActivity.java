@@ -83,20 +83,20 @@ public class CommonAddressActivity extends BaseActivity {
         commonAddressParentAdapter.setOnItemClickListener(new CommonAddressParentAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                List<DestinationBean> bean = new ArrayList<>();
+                List<DestinationBean> path = new ArrayList<>();
                 // The XRecyclerView adapter positions count its refresh header as row 0, so
                 // position - 1 is the index into list.
                 for (int i = 0; i < list.get(position - 1).getAddress().size(); i++) {
-                    DestinationBean b = new DestinationBean();
-                    b.setAddress(list.get(position - 1).getAddress().get(i).getAddress());
-                    b.setLongitude(list.get(position - 1).getAddress().get(i).getLongitude());
-                    b.setLatitude(list.get(position - 1).getAddress().get(i).getLatitude());
-                    bean.add(b);
+                    DestinationBean point = new DestinationBean();
+                    point.setAddress(list.get(position - 1).getAddress().get(i).getAddress());
+                    point.setLongitude(list.get(position - 1).getAddress().get(i).getLongitude());
+                    point.setLatitude(list.get(position - 1).getAddress().get(i).getLatitude());
+                    path.add(point);
                 }
                 // If the freight screen has no registered callback the cast or call throws; the
                 // exception is swallowed so the screen still closes.
                 try {
-                    ((CityFreightActivity.CallBack) getAppCallBack(CityFreightActivity.class)).setUsualPath(bean);
+                    ((CityFreightActivity.CallBack) getAppCallBack(CityFreightActivity.class)).setUsualPath(path);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
