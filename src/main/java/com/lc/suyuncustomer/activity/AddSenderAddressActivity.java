@@ -231,9 +231,9 @@ public class AddSenderAddressActivity extends BaseActivity implements View.OnCli
         // picked name and id.
         setDropDown = new SetDropDown() {
             @Override
-            public void setSendDistrict(String str, String id) {
+            public void setSendDistrict(String name, String id) {
                 sendAreaId = id;
-                tv_send_district.setText(str);
+                tv_send_district.setText(name);
                 tv_send_district.setTextColor(getResources().getColor(R.color.textBlack33));
                 // Changing the district puts the street text back to its placeholder. This makes
                 // the save check demand a street from the new district.
@@ -241,26 +241,26 @@ public class AddSenderAddressActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void setSendStreet(String str, String id) {
+            public void setSendStreet(String name, String id) {
                 sentStreetId = id;
-                tv_send_street.setText(str);
+                tv_send_street.setText(name);
                 // Once a real value is chosen, the text switches from the placeholder colour to
                 // normal black.
                 tv_send_street.setTextColor(getResources().getColor(R.color.textBlack33));
             }
 
             @Override
-            public void setGetDistrict(String str, String id) {
+            public void setGetDistrict(String name, String id) {
                 receiveAreaId = id;
-                tv_get_district.setText(str);
+                tv_get_district.setText(name);
                 tv_get_district.setTextColor(getResources().getColor(R.color.textBlack33));
                 tv_receive_street.setText("请选择街道");
             }
 
             @Override
-            public void setGetStreet(String str, String id) {
+            public void setGetStreet(String name, String id) {
                 receiveStreetId = id;
-                tv_receive_street.setText(str);
+                tv_receive_street.setText(name);
                 tv_receive_street.setTextColor(getResources().getColor(R.color.textBlack33));
             }
         };
@@ -268,13 +268,13 @@ public class AddSenderAddressActivity extends BaseActivity implements View.OnCli
 
     //设置地区和街道的接口
     public interface SetDropDown {
-        void setSendDistrict(String str, String id);
+        void setSendDistrict(String name, String id);
 
-        void setSendStreet(String str, String id);
+        void setSendStreet(String name, String id);
 
-        void setGetDistrict(String str, String id);
+        void setGetDistrict(String name, String id);
 
-        void setGetStreet(String str, String id);
+        void setGetStreet(String name, String id);
     }
 
     //区和街道的选择的接口
