@@ -295,9 +295,9 @@ public class CityExpressActivity extends AppV4PictureActivity implements View.On
             }
 
             @Override
-            public void setSendStreet(String areaName, String areaId) {
-                sentStreetId = areaId;
-                tv_send_street.setText(areaName);
+            public void setSendStreet(String streetName, String streetId) {
+                sentStreetId = streetId;
+                tv_send_street.setText(streetName);
                 tv_send_street.setTextColor(getResources().getColor(R.color.textBlack33));
             }
 
@@ -314,9 +314,9 @@ public class CityExpressActivity extends AppV4PictureActivity implements View.On
             }
 
             @Override
-            public void setGetStreet(String areaName, String areaId) {
-                receiveStreetId = areaId;
-                tv_receive_street.setText(areaName);
+            public void setGetStreet(String streetName, String streetId) {
+                receiveStreetId = streetId;
+                tv_receive_street.setText(streetName);
                 tv_receive_street.setTextColor(getResources().getColor(R.color.textBlack33));
             }
         };
@@ -706,11 +706,11 @@ public class CityExpressActivity extends AppV4PictureActivity implements View.On
     public interface SetDropDown {
         void setSendDistrict(String areaName, String areaId);
 
-        void setSendStreet(String areaName, String areaId);
+        void setSendStreet(String streetName, String streetId);
 
         void setGetDistrict(String areaName, String areaId);
 
-        void setGetStreet(String areaName, String areaId);
+        void setGetStreet(String streetName, String streetId);
     }
 
     public class CallBack implements AppCallBack {
