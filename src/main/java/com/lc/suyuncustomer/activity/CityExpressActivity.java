@@ -668,13 +668,13 @@ public class CityExpressActivity extends AppV4PictureActivity implements View.On
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             ContentResolver cr = getContentResolver();
             Uri uri = data.getData();
-            Cursor cursor1 = getContentResolver().query(uri, null, null, null, null);
-            cursor1.moveToFirst();
+            Cursor contactCursor = getContentResolver().query(uri, null, null, null, null);
+            contactCursor.moveToFirst();
             //获取联系人姓名
-            String name = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            String name = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             //获取联系人ID
-            String contactId = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-            cursor1.close();
+            String contactId = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+            contactCursor.close();
             //获取联系人的电话号码
             Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone._ID + " = " + contactId, null, null, null);
             String phoneNumber = "";
