@@ -381,7 +381,7 @@ public class CityExpressActivity extends AppV4PictureActivity implements View.On
                     if (!TextUtils.isEmpty(et_weight.getText().toString()) && Double.parseDouble(et_weight.getText().toString()) > 0) {
                         postExpressFormula.send_area_id = sendAreaId;
                         postExpressFormula.receive_area_id = receiveAreaId;
-                        // Weight is trimmed here but not in the button path at 464.
+                        // Weight is trimmed here but not in the calculate-price button path.
                         postExpressFormula.weight = et_weight.getText().toString().trim();
                         postExpressFormula.execute();
                     }
