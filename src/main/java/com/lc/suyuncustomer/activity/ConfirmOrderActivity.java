@@ -873,7 +873,7 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             // 获得联系人的ID号
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             Cursor cursor = this.getContentResolver().query(contactData, null, null, null, null);
             cursor.moveToFirst();
@@ -882,7 +882,7 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
             cursor.close();
 
             // 获得联系人电话的cursor
-            Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
+            Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
             String phoneResult = "";
             while (phone.moveToNext()) {
                 phoneResult = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
