@@ -361,33 +361,33 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
 
     private void initView() {
 
-        String s = "";
+        String agreement = "";
         if ("1".equals(isVip)) {
             ll_vip.setVisibility(View.VISIBLE);
             tv_about.setVisibility(View.GONE);
             tv_money.setVisibility(View.GONE);
             ll_total.setVisibility(View.VISIBLE);
             cv_support_value.setCheck(true);
-            s = "我已同意并阅读《贵重物品服务协议》";
+            agreement = "我已同意并阅读《贵重物品服务协议》";
         } else {
             tv_about.setVisibility(View.VISIBLE);
             tv_money.setVisibility(View.VISIBLE);
             ll_total.setVisibility(View.GONE);
             ll_vip.setVisibility(View.GONE);
-            s = "我已同意并阅读《货运服务协议》";
+            agreement = "我已同意并阅读《货运服务协议》";
         }
 
 
         //设置颜色
-        SpannableStringBuilder str = new SpannableStringBuilder(s);
+        SpannableStringBuilder builder = new SpannableStringBuilder(agreement);
         int color = context.getResources().getColor(R.color.text_f16623);//颜色可以自己指定
         ForegroundColorSpan span = new ForegroundColorSpan(color);
         if ("1".equals(isVip)) {
-            str.setSpan(span, s.length() - 10, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(span, agreement.length() - 10, agreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            str.setSpan(span, s.length() - 8, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(span, agreement.length() - 8, agreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        tv_agreement.setText(str);
+        tv_agreement.setText(builder);
 
         cv_agreement.setCheck(true);
         cv_agreement.setOnClickListener(new View.OnClickListener() {
