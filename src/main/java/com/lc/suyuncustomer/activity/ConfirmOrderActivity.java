@@ -654,12 +654,12 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
     private void postNet() {
         JSONArray addressArr = new JSONArray();
         for (int i = 0; i < destinationList.size(); i++) {
-            JSONObject obj = new JSONObject();
+            JSONObject point = new JSONObject();
             try {
-                obj.put("address", destinationList.get(i).getAddress());
-                obj.put("longitude", destinationList.get(i).getLongitude());
-                obj.put("latitude", destinationList.get(i).getLatitude());
-                addressArr.put(obj);
+                point.put("address", destinationList.get(i).getAddress());
+                point.put("longitude", destinationList.get(i).getLongitude());
+                point.put("latitude", destinationList.get(i).getLatitude());
+                addressArr.put(point);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -754,11 +754,11 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
         final SuccessDialog successDialog = new SuccessDialog(context, "订单提交成功，自动跳转至支付页面！");
         successDialog.show();
 
-        final Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 successDialog.dismiss();
-                t.cancel();
+                timer.cancel();
 
                 Log.e("dr", "支付payType = " + payType);
 
