@@ -74,10 +74,10 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
      */
     private PostFreightOrderList postFreightOrderList = new PostFreightOrderList(page, new AsyCallBack<PostFreightOrderList.FreightOrderInfo>() {
         @Override
-        public void onSuccess(String toast, int page, Object freightOrderInfos, PostFreightOrderList.FreightOrderInfo info) throws Exception {
+        public void onSuccess(String toast, int type, Object o, PostFreightOrderList.FreightOrderInfo info) throws Exception {
             // A refresh discards the rows already shown. A load-more (value 1) keeps them and
             // appends the next page after them.
-            if (page == 0) {
+            if (type == 0) {
                 orderList.clear();
             }
             // This response is kept so onLoadMore can compare total with the rows held and ask for
@@ -98,7 +98,7 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onEnd(String toast, int page) throws Exception {
+        public void onEnd(String toast, int type) throws Exception {
             // Both spinners are stopped on every end, because the same request serves
             // pull-to-refresh and load-more.
             xrv_order.refreshComplete();
@@ -108,7 +108,7 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
 
     private PostFreightOrderCancel postFreightOrderCancel = new PostFreightOrderCancel(new AsyCallBack<PostFreightOrderCancel.OrderCancelInfo>() {
         @Override
-        public void onSuccess(String toast, int page, Object awardList, PostFreightOrderCancel.OrderCancelInfo info) throws Exception {
+        public void onSuccess(String toast, int type, Object o, PostFreightOrderCancel.OrderCancelInfo info) throws Exception {
             // The confirmation dialog for status "6" is closed whatever code the server returns.
             if (dialog != null) {
                 dialog.dismiss();
@@ -141,7 +141,7 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFail(String toast, int page) throws Exception {
+        public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
         }
     });
@@ -150,7 +150,7 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
     private PostDriverDelete postDriverDelete = new PostDriverDelete(new AsyCallBack<PostDriverDelete.DriverDeleteInfo>() {
 
         @Override
-        public void onSuccess(String toast, int page, Object o, PostDriverDelete.DriverDeleteInfo info) throws Exception {
+        public void onSuccess(String toast, int type, Object o, PostDriverDelete.DriverDeleteInfo info) throws Exception {
             // dialog here is the long-press delete confirmation, which has always been created and
             // shown before this request runs.
             dialog.dismiss();
@@ -172,7 +172,7 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFail(String toast, int page) throws Exception {
+        public void onFail(String toast, int type) throws Exception {
             dialog.dismiss();
             UtilToast.show(toast);
         }
