@@ -374,10 +374,10 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onBtnTwoClick(View view, int position1) {
+            public void onBtnTwoClick(View view, int adapterPosition) {
                 // mPos is recorded so a successful cancel removes this row.
-                mPos = position1 - 1;
-                int position = position1 - 1;
+                mPos = adapterPosition - 1;
+                int position = adapterPosition - 1;
                 //进行中
                 if (orderList.get(position).order_status.equals("4") || orderList.get(position).order_status.equals("5")) {
                     cancelOrderDialog = new CancelOrderDialog(context, "后台正在为您匹配司机，请耐心等待", "继续等待", "继续取消") {
@@ -388,7 +388,7 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
                             } else {
                                 postFreightOrderCancel.type = "2";
                             }
-                            postFreightOrderCancel.order_id = orderList.get(position1 - 1).order_id;
+                            postFreightOrderCancel.order_id = orderList.get(adapterPosition - 1).order_id;
                             postFreightOrderCancel.execute();
                         }
                     };
@@ -402,7 +402,7 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
                             } else {
                                 postFreightOrderCancel.type = "2";
                             }
-                            postFreightOrderCancel.order_id = orderList.get(position1 - 1).order_id;
+                            postFreightOrderCancel.order_id = orderList.get(adapterPosition - 1).order_id;
                             postFreightOrderCancel.execute();
                         }
 
