@@ -882,12 +882,12 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
             cursor.close();
 
             // 获得联系人电话的cursor
-            Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
+            Cursor phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
             String phoneResult = "";
-            while (phone.moveToNext()) {
-                phoneResult = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            while (phoneCursor.moveToNext()) {
+                phoneResult = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             }
-            phone.close();
+            phoneCursor.close();
 
             // 去掉号码中的非数字字符
             Pattern pattern = Pattern.compile("[^0-9]");
