@@ -123,7 +123,7 @@ public class ContactsActivity extends BaseActivity {
             filterDateList.clear();
             for (SortModel sortModel : readContact()) {
                 String name = sortModel.getName();
-                if (name.toUpperCase().indexOf(filterStr.toString().toUpperCase()) != -1 || characterParser.getSelling(name).toUpperCase().startsWith(filterStr.toString().toUpperCase())) {
+                if (name.toUpperCase().indexOf(filterStr.toUpperCase()) != -1 || characterParser.getSelling(name).toUpperCase().startsWith(filterStr.toUpperCase())) {
                     filterDateList.add(sortModel);
                 }
             }
