@@ -295,9 +295,9 @@ public class CityExpressActivity extends AppV4PictureActivity implements View.On
             }
 
             @Override
-            public void setSendStreet(String areaName, String areaId) {
-                sentStreetId = areaId;
-                tv_send_street.setText(areaName);
+            public void setSendStreet(String streetName, String streetId) {
+                sentStreetId = streetId;
+                tv_send_street.setText(streetName);
                 tv_send_street.setTextColor(getResources().getColor(R.color.textBlack33));
             }
 
@@ -314,9 +314,9 @@ public class CityExpressActivity extends AppV4PictureActivity implements View.On
             }
 
             @Override
-            public void setGetStreet(String areaName, String areaId) {
-                receiveStreetId = areaId;
-                tv_receive_street.setText(areaName);
+            public void setGetStreet(String streetName, String streetId) {
+                receiveStreetId = streetId;
+                tv_receive_street.setText(streetName);
                 tv_receive_street.setTextColor(getResources().getColor(R.color.textBlack33));
             }
         };
@@ -381,7 +381,7 @@ public class CityExpressActivity extends AppV4PictureActivity implements View.On
                     if (!TextUtils.isEmpty(et_weight.getText().toString()) && Double.parseDouble(et_weight.getText().toString()) > 0) {
                         postExpressFormula.send_area_id = sendAreaId;
                         postExpressFormula.receive_area_id = receiveAreaId;
-                        // Weight is trimmed here but not in the button path at 464.
+                        // Weight is trimmed here but not in the calculate-price button path.
                         postExpressFormula.weight = et_weight.getText().toString().trim();
                         postExpressFormula.execute();
                     }
@@ -668,13 +668,13 @@ public class CityExpressActivity extends AppV4PictureActivity implements View.On
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             ContentResolver cr = getContentResolver();
             Uri uri = data.getData();
-            Cursor cursor1 = getContentResolver().query(uri, null, null, null, null);
-            cursor1.moveToFirst();
+            Cursor contactCursor = getContentResolver().query(uri, null, null, null, null);
+            contactCursor.moveToFirst();
             //获取联系人姓名
-            String name = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            String name = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             //获取联系人ID
-            String contactId = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-            cursor1.close();
+            String contactId = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+            contactCursor.close();
             //获取联系人的电话号码
             Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone._ID + " = " + contactId, null, null, null);
             String phoneNumber = "";
@@ -706,11 +706,11 @@ public class CityExpressActivity extends AppV4PictureActivity implements View.On
     public interface SetDropDown {
         void setSendDistrict(String areaName, String areaId);
 
-        void setSendStreet(String areaName, String areaId);
+        void setSendStreet(String streetName, String streetId);
 
         void setGetDistrict(String areaName, String areaId);
 
-        void setGetStreet(String areaName, String areaId);
+        void setGetStreet(String streetName, String streetId);
     }
 
     public class CallBack implements AppCallBack {

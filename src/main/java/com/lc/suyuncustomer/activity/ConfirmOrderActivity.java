@@ -361,33 +361,33 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
 
     private void initView() {
 
-        String s = "";
+        String agreement = "";
         if ("1".equals(isVip)) {
             ll_vip.setVisibility(View.VISIBLE);
             tv_about.setVisibility(View.GONE);
             tv_money.setVisibility(View.GONE);
             ll_total.setVisibility(View.VISIBLE);
             cv_support_value.setCheck(true);
-            s = "我已同意并阅读《贵重物品服务协议》";
+            agreement = "我已同意并阅读《贵重物品服务协议》";
         } else {
             tv_about.setVisibility(View.VISIBLE);
             tv_money.setVisibility(View.VISIBLE);
             ll_total.setVisibility(View.GONE);
             ll_vip.setVisibility(View.GONE);
-            s = "我已同意并阅读《货运服务协议》";
+            agreement = "我已同意并阅读《货运服务协议》";
         }
 
 
         //设置颜色
-        SpannableStringBuilder str = new SpannableStringBuilder(s);
+        SpannableStringBuilder builder = new SpannableStringBuilder(agreement);
         int color = context.getResources().getColor(R.color.text_f16623);//颜色可以自己指定
         ForegroundColorSpan span = new ForegroundColorSpan(color);
         if ("1".equals(isVip)) {
-            str.setSpan(span, s.length() - 10, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(span, agreement.length() - 10, agreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            str.setSpan(span, s.length() - 8, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(span, agreement.length() - 8, agreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        tv_agreement.setText(str);
+        tv_agreement.setText(builder);
 
         cv_agreement.setCheck(true);
         cv_agreement.setOnClickListener(new View.OnClickListener() {
@@ -407,12 +407,12 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
 
         et_vip_value.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -654,12 +654,12 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
     private void postNet() {
         JSONArray addressArr = new JSONArray();
         for (int i = 0; i < destinationList.size(); i++) {
-            JSONObject obj = new JSONObject();
+            JSONObject point = new JSONObject();
             try {
-                obj.put("address", destinationList.get(i).getAddress());
-                obj.put("longitude", destinationList.get(i).getLongitude());
-                obj.put("latitude", destinationList.get(i).getLatitude());
-                addressArr.put(obj);
+                point.put("address", destinationList.get(i).getAddress());
+                point.put("longitude", destinationList.get(i).getLongitude());
+                point.put("latitude", destinationList.get(i).getLatitude());
+                addressArr.put(point);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -754,11 +754,11 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
         final SuccessDialog successDialog = new SuccessDialog(context, "订单提交成功，自动跳转至支付页面！");
         successDialog.show();
 
-        final Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 successDialog.dismiss();
-                t.cancel();
+                timer.cancel();
 
                 Log.e("dr", "支付payType = " + payType);
 
@@ -873,7 +873,7 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             // 获得联系人的ID号
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             Cursor cursor = this.getContentResolver().query(contactData, null, null, null, null);
             cursor.moveToFirst();
@@ -882,12 +882,12 @@ public class ConfirmOrderActivity extends AppV4PictureActivity implements View.O
             cursor.close();
 
             // 获得联系人电话的cursor
-            Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
+            Cursor phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
             String phoneResult = "";
-            while (phone.moveToNext()) {
-                phoneResult = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            while (phoneCursor.moveToNext()) {
+                phoneResult = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             }
-            phone.close();
+            phoneCursor.close();
 
             // 去掉号码中的非数字字符
             Pattern pattern = Pattern.compile("[^0-9]");

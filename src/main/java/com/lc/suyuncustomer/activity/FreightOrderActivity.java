@@ -74,10 +74,10 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
      */
     private PostFreightOrderList postFreightOrderList = new PostFreightOrderList(page, new AsyCallBack<PostFreightOrderList.FreightOrderInfo>() {
         @Override
-        public void onSuccess(String toast, int page, Object freightOrderInfos, PostFreightOrderList.FreightOrderInfo info) throws Exception {
+        public void onSuccess(String toast, int type, Object o, PostFreightOrderList.FreightOrderInfo info) throws Exception {
             // A refresh discards the rows already shown. A load-more (value 1) keeps them and
             // appends the next page after them.
-            if (page == 0) {
+            if (type == 0) {
                 orderList.clear();
             }
             // This response is kept so onLoadMore can compare total with the rows held and ask for
@@ -98,7 +98,7 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onEnd(String toast, int page) throws Exception {
+        public void onEnd(String toast, int type) throws Exception {
             // Both spinners are stopped on every end, because the same request serves
             // pull-to-refresh and load-more.
             xrv_order.refreshComplete();
@@ -108,7 +108,7 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
 
     private PostFreightOrderCancel postFreightOrderCancel = new PostFreightOrderCancel(new AsyCallBack<PostFreightOrderCancel.OrderCancelInfo>() {
         @Override
-        public void onSuccess(String toast, int page, Object awardList, PostFreightOrderCancel.OrderCancelInfo info) throws Exception {
+        public void onSuccess(String toast, int type, Object o, PostFreightOrderCancel.OrderCancelInfo info) throws Exception {
             // The confirmation dialog for status "6" is closed whatever code the server returns.
             if (dialog != null) {
                 dialog.dismiss();
@@ -141,7 +141,7 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFail(String toast, int page) throws Exception {
+        public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
         }
     });
@@ -150,7 +150,7 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
     private PostDriverDelete postDriverDelete = new PostDriverDelete(new AsyCallBack<PostDriverDelete.DriverDeleteInfo>() {
 
         @Override
-        public void onSuccess(String toast, int page, Object o, PostDriverDelete.DriverDeleteInfo info) throws Exception {
+        public void onSuccess(String toast, int type, Object o, PostDriverDelete.DriverDeleteInfo info) throws Exception {
             // dialog here is the long-press delete confirmation, which has always been created and
             // shown before this request runs.
             dialog.dismiss();
@@ -172,7 +172,7 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFail(String toast, int page) throws Exception {
+        public void onFail(String toast, int type) throws Exception {
             dialog.dismiss();
             UtilToast.show(toast);
         }
@@ -374,10 +374,10 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onBtnTwoClick(View view, int position1) {
+            public void onBtnTwoClick(View view, int adapterPosition) {
                 // mPos is recorded so a successful cancel removes this row.
-                mPos = position1 - 1;
-                int position = position1 - 1;
+                mPos = adapterPosition - 1;
+                int position = adapterPosition - 1;
                 //进行中
                 if (orderList.get(position).order_status.equals("4") || orderList.get(position).order_status.equals("5")) {
                     cancelOrderDialog = new CancelOrderDialog(context, "后台正在为您匹配司机，请耐心等待", "继续等待", "继续取消") {
@@ -388,7 +388,7 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
                             } else {
                                 postFreightOrderCancel.type = "2";
                             }
-                            postFreightOrderCancel.order_id = orderList.get(position1 - 1).order_id;
+                            postFreightOrderCancel.order_id = orderList.get(adapterPosition - 1).order_id;
                             postFreightOrderCancel.execute();
                         }
                     };
@@ -402,7 +402,7 @@ public class FreightOrderActivity extends BaseActivity implements View.OnClickLi
                             } else {
                                 postFreightOrderCancel.type = "2";
                             }
-                            postFreightOrderCancel.order_id = orderList.get(position1 - 1).order_id;
+                            postFreightOrderCancel.order_id = orderList.get(adapterPosition - 1).order_id;
                             postFreightOrderCancel.execute();
                         }
 
