@@ -355,11 +355,11 @@ public class MyProfileActivity extends AppV4PictureActivity implements View.OnCl
             case R.id.ll_born:    //修改生日
                 PickerUtil.setYearDate(MyProfileActivity.this, new DateListener() {
                     @Override
-                    public void setYearDate(String year, String moth, String day) {
+                    public void setYearDate(String year, String month, String day) {
                         // The date is sent exactly as the picker delivers it, joined with dashes;
                         // for example "1990", "05", "03" becomes "1990-05-03". The same string is
                         // kept in birthday so the label can show it after a "200" reply.
-                        birthday = year + "-" + moth + "-" + day;
+                        birthday = year + "-" + month + "-" + day;
                         postChangeBirthday.user_id = BaseApplication.BasePreferences.readUID();
                         postChangeBirthday.birthday = birthday;
                         postChangeBirthday.execute();
